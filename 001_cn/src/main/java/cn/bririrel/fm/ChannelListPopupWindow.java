@@ -1,0 +1,6 @@
+package cn.bririrel.fm;
+
+import android.widget.PopupWindow;
+
+public class ChannelListPopupWindow extends PopupWindow {
+}

@@ -1,0 +1,4 @@
+package cn.ixtato.adapter.main;
+
+public class FavAdapter {
+}

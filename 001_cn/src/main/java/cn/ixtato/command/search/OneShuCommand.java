@@ -1,0 +1,25 @@
+package cn.ixtato.command.search;
+
+import cn.ixtato.command.AbstractCommand;
+import cn.bririrel.beans.popup.ShuEpgListBean;
+import cn.bririrel.utils.HttpTools;
+
+public class OneShuCommand extends AbstractCommand<ShuEpgListBean> {
+
+	private String path;
+	private boolean isGb;
+
+	public OneShuCommand(String pathStr) {
+		path = pathStr;
+	}
+
+	@Override
+	public ShuEpgListBean execute() throws Exception {
+
+		String httpResult = HttpTools.post(path);
+
+		ShuEpgListBean lanmuBean = ShuEpgListBean.convertFromJsonObject(httpResult);
+		return lanmuBean;
+
+	}
+}

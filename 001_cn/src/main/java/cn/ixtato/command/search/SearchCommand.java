@@ -1,0 +1,25 @@
+package cn.ixtato.command.search;
+
+import cn.ixtato.command.AbstractCommand;
+import cn.bririrel.beans.search.SearchBeans;
+import cn.bririrel.utils.HttpTools;
+
+public class SearchCommand extends AbstractCommand<SearchBeans> {
+
+	private String path;
+	private boolean isGb;
+
+	public SearchCommand(String pathStr) {
+		path = pathStr;
+	}
+
+	@Override
+	public SearchBeans execute() throws Exception {
+
+		String httpResult = HttpTools.post(path);
+
+		SearchBeans lanmuBean = SearchBeans.convertFromJsonObject(httpResult);
+		return lanmuBean;
+
+	}
+}
