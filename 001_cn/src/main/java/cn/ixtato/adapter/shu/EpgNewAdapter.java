@@ -43,7 +43,7 @@ public class EpgNewAdapter extends MyBaseAdapter
 
 			viewHolder.mTitleTextView.setText(bean.getName());
 			
-			long time = Integer.valueOf(bean.getDuration());
+			long time = (long)(bean.getDuration());
 			viewHolder.mStatusTextView.setText("时长："+StringTools.getLenTime(time));
 
 			viewHolder.mLivingTextView.setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package cn.bririrel.beans.rec;
+
+public class RecommendItemBean {
+}

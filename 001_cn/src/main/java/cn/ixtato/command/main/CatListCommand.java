@@ -1,0 +1,28 @@
+package cn.ixtato.command.main;
+
+import cn.ixtato.command.AbstractCommand;
+import cn.bririrel.beans.main.CatListBean;
+import cn.bririrel.utils.HttpTools;
+
+import java.util.List;
+
+public class CatListCommand extends AbstractCommand<List<CatListBean>> {
+
+	private String path;
+	private boolean isGb;
+
+	public CatListCommand(String pathStr) {
+		path = pathStr;
+	}
+
+	@Override
+	public List<CatListBean> execute() throws Exception {
+
+		String httpResult = HttpTools.get(path);
+
+		List<CatListBean> lanmuBean = CatListBean
+				.convertFromJsonObject(httpResult);
+		return lanmuBean;
+
+	}
+}

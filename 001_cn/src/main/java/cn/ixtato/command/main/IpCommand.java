@@ -1,0 +1,26 @@
+package cn.ixtato.command.main;
+
+import cn.ixtato.command.AbstractCommand;
+import cn.bririrel.beans.main.IPBean;
+import cn.bririrel.utils.HttpTools;
+
+public class IpCommand extends AbstractCommand<IPBean> {
+
+	private String path;
+	private boolean isGb;
+
+	public IpCommand(String pathStr) {
+		path = pathStr;
+	}
+
+	@Override
+	public IPBean execute() throws Exception {
+
+		String httpResult = HttpTools.get(path);
+
+		IPBean lanmuBean = IPBean
+				.convertFromJsonObject(httpResult);
+		return lanmuBean;
+
+	}
+}
