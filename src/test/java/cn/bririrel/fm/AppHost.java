@@ -7,17 +7,19 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import cn.ixtato.services.DownloadService;
 import cn.ixtato.services.MainService;
 import fm.qingting.server.QingtingServer;
 
-/** The host's part (BUILD.md): the catalogue server behind the proxy setting, bound services, the main looper. */
+/** The host's part (BUILD.md): the catalogue server behind the proxy setting, bound services, free space, the main looper. */
 public class AppHost {
 
 	public static void serve() throws Exception {
@@ -31,6 +33,7 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		bind(app, MainService.class, Robolectric.setupService(MainService.class));
 		bind(app, DownloadService.class, Robolectric.setupService(DownloadService.class));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 * 262144, 262144, 262144);
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(5100);
 		until(new Callable<Boolean>() {

@@ -2434,6 +2434,15 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public void playFromPopupWindow(FavBean bean, final String url, boolean isgao){
+		mPlayingBean = new ShuEpgListBean();
+		mPlayingBean.setId(bean.getId());
+		mPlayingBean.setParentname(bean.getTitle());
+		mPlayingBean.setName(bean.getPlayingEpg());
+		mPlayingBean.setBitrateUrl(url);
+		mEpgListBeans = null;
+		playIndex = 0;
+		stopPlayer();
+		openVideo(url);
 	}
 
 	private void openVideo(String mUri) {
@@ -2520,7 +2529,9 @@ public class MainActivity extends BaseActivity {
 							mMediaPlayer.setDataSource(dao.getSaveInfo(mPlayingBean.getId()));
 														
 						}else {
-							if(mUri.toString().startsWith("/")){
+							if(mUri.startsWith("http://")){
+								mMediaPlayer.setDataSource(mUri);
+							}else if(mUri.toString().startsWith("/")){
 								mMediaPlayer.setDataSource(PlayUrl.get(playIndex)+mUri.toString());
 							}else {
 								mMediaPlayer.setDataSource(PlayUrl.get(playIndex)+"/"+mUri.toString());

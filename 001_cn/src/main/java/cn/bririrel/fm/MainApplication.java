@@ -110,6 +110,6 @@ public class MainApplication extends Application {
 	/** categories "namexjsidxjsname..." */
 	public String getBianSheng() {
 		String s = param("bianSheng");
-		return StringTools.isEmpty(s) ? "戏曲xjs3276" : s;
+		return StringTools.isEmpty(s) ? "戏曲xjs3276xjs曲艺xjs1599" : s;
 	}
 }

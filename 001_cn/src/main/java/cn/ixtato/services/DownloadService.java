@@ -41,18 +41,6 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		handler = new Handler(Looper.getMainLooper());
-		DownloadDao dao = new DownloadDao(this);
-		List<DownloadBean> beans = dao.queryInfo();
-		dao.close();
-		for (DownloadBean bean : beans) {
-			if (!"4".equals(bean.getLoadStatus())) {
-				listData.add(bean);
-				if ("3".equals(bean.getLoadStatus())) {
-					setStatus(bean, "1");
-				}
-			}
-		}
-		next();
 	}
 
 	@Override

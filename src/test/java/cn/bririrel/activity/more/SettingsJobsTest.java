@@ -1,0 +1,193 @@
+package cn.bririrel.activity.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import cn.bririrel.fm.AppHost;
+import cn.bririrel.fm.MainActivity;
+import cn.bririrel.fm.MainApplication;
+import cn.bririrel.xiqumi.R;
+import fm.qingting.server.QingtingServer;
+
+/** Jobs 14, 15 and 18: settings (sleep timer, quality gate, 变身), the alarm clock, points to remove ads. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+	@After
+	public void tearDown() {
+		QingtingServer.stop();
+		MainActivity.ID = "3276";
+		MainActivity.isNeedshowAd = false;
+		MainApplication.isShowAd = false;
+	}
+
+	/** Taps the first item of the home screen's first section, then episode k of the album. */
+	static void play(MainActivity main, int k) throws Exception {
+		ListView rec = (ListView) main.findViewById(R.id.vod_play_listview);
+		GridView grid = (GridView) ((HeaderViewListAdapter) rec.getAdapter()).getWrappedAdapter().getView(1, null, rec)
+				.findViewById(R.id.gvType);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		AppHost.idle(200);
+		final PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) pop.getContentView().findViewById(R.id.lanmu_detail_xlistview);
+				return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
+			}
+		});
+		ListView list = (ListView) pop.getContentView().findViewById(R.id.lanmu_detail_xlistview);
+		list.performItemClick(list.getAdapter().getView(k + 1, null, list), k + 1, 0);
+		pop.dismiss();
+		final TextView time = (TextView) main.findViewById(R.id.tvChannelTime);
+		AppHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				AppHost.idle(1000);
+				return !"00:00".equals(time.getText().toString());
+			}
+		});
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static SettingActivity settings(MainActivity main) {
+		main.findViewById(R.id.btnSetting).performClick();
+		return next(main, SettingActivity.class);
+	}
+
+	static AlertDialog tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		AppHost.idle(200);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		AppHost.idle(10);
+	}
+
+	@Test
+	public void sleepTimerPausesThePlayingEpisode() throws Exception {
+		MainActivity main = AppHost.start();
+		play(main, 0);
+		SettingActivity set = settings(main);
+		AlertDialog d = tap(set, R.id.llClock);
+		((EditText) shadowOf(d).getView()).setText("1");
+		press(d, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("1分钟后停止播放", ((TextView) set.findViewById(R.id.tvTimeClose)).getText().toString());
+		AppHost.idle(60 * 1000);
+		assertEquals("定时到，暂停播放", ShadowToast.getTextOfLatestToast());
+		TextView time = (TextView) main.findViewById(R.id.tvChannelTime);
+		String at = time.getText().toString();
+		AppHost.idle(5000);
+		assertEquals(at, time.getText().toString());
+	}
+
+	@Test
+	public void highQualityIsRefusedWhileThePointsGateHolds() throws Exception {
+		MainActivity main = AppHost.start();
+		// what startView sets when the online parameters make ads due (timenoad passed, points under adScroce);
+		// the stand-in configures none, and AdGetActivity's points (0) stay under 10
+		MainActivity.isNeedshowAd = true;
+		MainApplication.isShowAd = true;
+		SettingActivity set = settings(main);
+		shadowOf(tap(set, R.id.llBite)).clickOnItem(1);
+		AppHost.idle(10);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("金币不足10"));
+		assertEquals("低音质", ((TextView) set.findViewById(R.id.tvBite)).getText().toString());
+		assertFalse(((MainApplication) set.getApplication()).isHighBit());
+	}
+
+	@Test
+	public void switchingCategoryReloadsTheHomeScreen() throws Exception {
+		MainActivity main = AppHost.start();
+		SettingActivity set = settings(main);
+		assertEquals("当前类型：戏曲", ((TextView) set.findViewById(R.id.tvBianshengType)).getText().toString());
+		// the row shows only when the online parameter isShowRemoveAd is 1 (none configured here)
+		shadowOf(tap(set, R.id.llBiansheng)).clickOnItem(1);
+		AppHost.idle(10);
+		assertTrue(main.isFinishing());
+		final MainActivity again = next(set, MainActivity.class);
+		AppHost.idle(5100);
+		AppHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.findViewById(R.id.vfHomeGallery) != null;
+			}
+		});
+		ListView rec = (ListView) again.findViewById(R.id.vod_play_listview);
+		ListAdapter sections = ((HeaderViewListAdapter) rec.getAdapter()).getWrappedAdapter();
+		assertEquals(2, sections.getCount());
+		assertTrue(((TextView) sections.getView(0, null, rec).findViewById(R.id.label)).getText().toString().contains("评弹书场"));
+		assertEquals("曲艺", MainApplication.IDName);
+	}
+
+	@Test
+	public void alarmPlaysTheHeardProgramAndDeleteCancelsIt() throws Exception {
+		MainActivity main = AppHost.start();
+		play(main, 0);
+		play(main, 1);
+		ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().get();
+		shadowOf(tap(clock, R.id.llClock)).clickOnItem(0);
+		AlertDialog d = tap(clock, R.id.llFrequece);
+		shadowOf(d).clickOnItem(2);
+		press(d, DialogInterface.BUTTON_POSITIVE);
+		press(tap(clock, R.id.btn_datetime_sure), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("星期三", ((TextView) clock.findViewById(R.id.tvSetDate)).getText().toString());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) clock.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(Calendar.WEDNESDAY, at.get(Calendar.DAY_OF_WEEK));
+		TextView playing = (TextView) main.findViewById(R.id.tvChannelPlaying);
+		assertEquals("锁麟囊 第2场", playing.getText().toString());
+		alarm.operation.send();
+		AppHost.idle(10);
+		assertEquals("锁麟囊 第1场", playing.getText().toString());
+		press(tap(clock, R.id.tvDelete), DialogInterface.BUTTON_POSITIVE);
+		assertNull(alarms.peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void adGetActivityShowsZeroPoints() throws Exception {
+		AppHost.start();
+		AdGetActivity ad = Robolectric.buildActivity(AdGetActivity.class).setup().get();
+		assertEquals("0", ((TextView) ad.findViewById(R.id.current_point_tv)).getText().toString());
+		assertEquals("0积分", ((TextView) ad.findViewById(R.id.remove_ad_btn)).getText().toString());
+		ad.findViewById(R.id.adHf).performClick();
+		ad.findViewById(R.id.adCP).performClick();
+		ad.findViewById(R.id.get_point_btn).performClick();
+		assertEquals(0, MainApplication.totalScore);
+	}
+}
