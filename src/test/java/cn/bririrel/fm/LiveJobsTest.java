@@ -49,6 +49,10 @@ public class LiveJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		// the day's last programme ends at 23:59 (EpgPopupWindow): begin the day's jobs after midnight instead
+		while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 58, 30))) {
+			Thread.sleep(1000);
+		}
 		activity = AppHost.start();
 		app = RuntimeEnvironment.getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
