@@ -56,12 +56,21 @@ public class AppHost {
 
 	/** Runs the main looper while background work finishes, until the condition holds (at most 10 s). */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400 && !condition.call(); i++) {
+		for (int i = 0; i < 400 && !holds(condition); i++) {
 			Thread.sleep(25);
 			idle(10);
 		}
 		if (!condition.call()) {
 			throw new AssertionError("the app did not get there");
+		}
+	}
+
+	/** A view not yet laid out (null on the way) counts as not there yet. */
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (NullPointerException notYet) {
+			return false;
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class PlayerJobsTest {
 		final View album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AppHost.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return tabs(album).getChildCount() > 0;
+				return tabs(album).getChildCount() > 0 && page(album, 0).getAdapter() != null;
 			}
 		});
 		return album;
