@@ -18,12 +18,8 @@ for f in glob.glob(os.path.join(res, '*', '*')):
         text = open(f, encoding='utf-8').read()
         layout_ids.update(re.findall(r'@\+id/(\w+)', text))
         if folder == 'values' and not f.endswith(('public.xml', 'ids.xml')):
-            for tag, n in re.findall(r'<(string|color|dimen|style|attr|integer|bool|string-array|array|integer-array)\s+name="([\w.:]+)"', text):
-                t = {'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
-                if ':' not in n:
-                    defined.add((t, n))
-            for n, t in re.findall(r'<item\s+name="(\w+)"\s+type="(\w+)"', text) + [(b, a) for a, b in re.findall(r'<item\s+type="(\w+)"\s+name="(\w+)"', text)]:
-                defined.add((t, n))
+            defined.update(re.findall(r'<(string|color|dimen|style)\s+name="(\w+)"', text))
+            defined.update((t, n) for n, t in re.findall(r'<item\s+name="(\w+)"\s+type="(\w+)"', text))
 pinned_ids = sorted(n for n in layout_ids if ('id', n) in ids)
 with open(os.path.join(res, 'values', 'ids.xml'), 'w', encoding='utf-8') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
@@ -34,7 +30,6 @@ defined.update(('id', n) for n in pinned_ids)
 with open(os.path.join(res, 'values', 'public.xml'), 'w', encoding='utf-8') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for t, n in sorted(defined):
-        key = (t, n.replace('.', '_'))
-        if key in ids:
-            out.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (t, n, ids[key]))
+        if (t, n) in ids:
+            out.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (t, n, ids[(t, n)]))
     out.write('</resources>\n')

@@ -110,8 +110,6 @@ public class QingtingServer implements HttpHandler {
 			}
 			byte[] body = answer instanceof Long ? new byte[8192] : answer.toString().getBytes(StandardCharsets.UTF_8);
 			long length = answer instanceof Long ? (Long) answer : body.length;
-			ex.getResponseHeaders().set("Content-Type", answer instanceof JSONObject ? "application/json; charset=utf-8"
-					: answer instanceof String ? "application/vnd.apple.mpegurl" : "audio/mp4");
 			ex.sendResponseHeaders(200, length);
 			OutputStream out = ex.getResponseBody();
 			for (long left = length; left > 0; left -= body.length)
@@ -135,7 +133,7 @@ public class QingtingServer implements HttpHandler {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = cats.getJSONObject(i);
-				out.put(new JSONObject().put("id", c.getLong("id")).put("name", c.getString("name")).put("section_id", c.getLong("section_id")));
+				out.put(new JSONObject().put("id", c.getLong("id")).put("section_id", c.getLong("section_id")));
 			}
 			return new JSONObject().put("data", out);
 		}
@@ -176,8 +174,8 @@ public class QingtingServer implements HttpHandler {
 				i--;
 			return playlist(uri.getHost(), num(m, 1), slot(ch, i));
 		}
-		if ((m = match("[^/]+/cache(?:/(\\d+)\\.m3u8)?", key)) != null) {
-			long id = m.group(1) != null ? num(m, 1) : Long.parseLong(q.get("id"));
+		if ((m = match("[^/]+/cache/(\\d+)\\.m3u8", key)) != null) {
+			long id = num(m, 1);
 			return find("live", id) == null ? null
 					: playlist(uri.getHost(), id, (int) Duration.between(token(q.get("start")), token(q.get("end"))).getSeconds());
 		}
@@ -227,9 +225,8 @@ public class QingtingServer implements HttpHandler {
 		JSONArray values = new JSONArray();
 		JSONArray v = cat.getJSONArray("values");
 		for (int i = 0; i < v.length(); i++)
-			values.put(new JSONObject().put("id", v.getJSONObject(i).getLong("id")).put("name", v.getJSONObject(i).getString("name")).put("sequence", i + 1));
-		JSONObject attr = cat.getJSONObject("attribute");
-		return new JSONObject().put("data", new JSONArray().put(new JSONObject().put("id", attr.getLong("id")).put("name", attr.getString("name")).put("values", values)));
+			values.put(new JSONObject().put("id", v.getJSONObject(i).getLong("id")).put("name", v.getJSONObject(i).getString("name")));
+		return new JSONObject().put("data", new JSONArray().put(new JSONObject().put("values", values)));
 	}
 
 	private JSONObject albumPage(long catId, String attr, int page, int size) throws JSONException {
@@ -314,7 +311,7 @@ public class QingtingServer implements HttpHandler {
 	}
 
 	private static JSONObject group(String name, List<JSONObject> docs, int page, int size) throws JSONException {
-		return new JSONObject().put("groupValue", name).put("doclist", new JSONObject().put("numFound", docs.size()).put("docs", new JSONArray(slice(docs, page, size))));
+		return new JSONObject().put("groupValue", name).put("doclist", new JSONObject().put("docs", new JSONArray(slice(docs, page, size))));
 	}
 
 	/** EPG: one day object per weekday asked for (1 = Monday); the daily schedule's names rotate with the weekday. */
@@ -368,7 +365,7 @@ public class QingtingServer implements HttpHandler {
 
 	private static JSONObject channel(Album a) throws JSONException {
 		String thumb = PIC + "album/" + a.id;
-		return new JSONObject().put("id", a.id).put("title", a.title).put("description", a.desc).put("update_time", a.time).put("type", "channel_ondemand")
+		return new JSONObject().put("id", a.id).put("title", a.title).put("description", a.desc).put("type", "channel_ondemand")
 				.put("thumbs", new JSONObject().put("small_thumb", thumb + "_s.jpg").put("medium_thumb", thumb + "_m.jpg").put("large_thumb", thumb + "_l.jpg"));
 	}
 

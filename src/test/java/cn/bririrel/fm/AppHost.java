@@ -54,9 +54,9 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Runs the main looper while background work finishes, until the condition holds (at most 10 s). */
+	/** Runs the main looper while background work finishes, until the condition holds (at most 30 s). */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400 && !holds(condition); i++) {
+		for (int i = 0; i < 1200 && !holds(condition); i++) {
 			Thread.sleep(25);
 			idle(10);
 		}

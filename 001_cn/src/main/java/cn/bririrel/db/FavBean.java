@@ -9,32 +9,16 @@ public class FavBean {
 	private String id;
 	private String playingEpg;
 
-	public String getBitrate() {
-		return bitrate;
-	}
-
 	public void setBitrate(String bitrate) {
 		this.bitrate = bitrate;
-	}
-
-	public String getDown_url() {
-		return down_url;
 	}
 
 	public void setDown_url(String down_url) {
 		this.down_url = down_url;
 	}
 
-	public String getHls_url() {
-		return hls_url;
-	}
-
 	public void setHls_url(String hls_url) {
 		this.hls_url = hls_url;
-	}
-
-	public String getReplay_url() {
-		return replay_url;
 	}
 
 	public void setReplay_url(String replay_url) {

@@ -51,16 +51,12 @@ public class DownloadService extends Service {
 	public class DownloadBinder extends Binder {
 
 		public void addTask(List<DownloadBean> beans) {
-			DownloadDao dao = new DownloadDao(DownloadService.this);
 			for (DownloadBean bean : beans) {
 				if (find(bean.getPid()) == null) {
-					bean.setLoadStatus("1");
-					dao.addInfo(bean);
 					listData.add(bean);
 					sendChange(bean.getPid());
 				}
 			}
-			dao.close();
 			next();
 		}
 
@@ -100,7 +96,7 @@ public class DownloadService extends Service {
 			if (bean == null) {
 				return;
 			}
-			if (bean == curBean && !"3".equals(status)) {
+			if (bean == curBean) {
 				curBean = null;
 			}
 			setStatus(bean, status);

@@ -3,7 +3,6 @@ package cn.ixtato.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 /** A row of dots, the active one at ViewFlow's position. */
@@ -11,23 +10,17 @@ public class CircleFlowIndicator extends View {
 
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float mRadius = 4, mSeparation = 16, mActiveRadius = 4;
-	private boolean mCentered;
 	private int mCount, mPosition;
 
 	public CircleFlowIndicator(Context context) {
 		super(context);
 	}
 
-	public CircleFlowIndicator(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	/** fadeOut (ms before the dots fade) is not supported; the caller passes 0, never fade. */
+	/** fadeOut (ms before the dots fade) and centered are not supported; the caller passes 0 and false. */
 	public void setProperty(float radius, float circleSeparation, float activeRadius, int fadeOut, boolean centered) {
 		mRadius = radius;
 		mSeparation = circleSeparation;
 		mActiveRadius = activeRadius;
-		mCentered = centered;
 		requestLayout();
 	}
 
@@ -51,7 +44,7 @@ public class CircleFlowIndicator extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float r = Math.max(mRadius, mActiveRadius);
-		float x = mCentered ? (getWidth() - (mCount - 1) * mSeparation) / 2 : getPaddingLeft() + r;
+		float x = getPaddingLeft() + r;
 		for (int i = 0; i < mCount; i++) {
 			mPaint.setColor(i == mPosition ? 0xFFFFFFFF : 0x80FFFFFF);
 			canvas.drawCircle(x + i * mSeparation, getPaddingTop() + r, i == mPosition ? mActiveRadius : mRadius, mPaint);

@@ -87,10 +87,6 @@ public class ChannelDetailBean {
 		return playingEpg;
 	}
 
-	public void setPlayingEpg(String playingEpg) {
-		this.playingEpg = playingEpg;
-	}
-
 	public int getAudience() {
 		return audience;
 	}
@@ -124,30 +120,8 @@ public class ChannelDetailBean {
 					if (mediaJson.has("download") && !"".equals(mediaJson.getString("download"))) {
 						bean.setDownload(mediaJson.getString("download"));
 					}
-					if (mediaJson.has("transcode") && mediaJson.get("transcode") != null
-							&& !"".equals(mediaJson.getString("transcode"))) {
-						JSONObject hlsJson = new JSONObject(mediaJson.getString("transcode"));
-						HlsBean hlsBean = new HlsBean();
-						if (hlsJson.has("hls") && !"".equals(hlsJson.getString("hls"))) {
-							hlsBean.setHls(hlsJson.getString("hls"));
-						}
-						if (hlsJson.has("http") && !"".equals(hlsJson.getString("http"))) {
-							hlsBean.setHttp(hlsJson.getString("http"));
-						}
-						bean.setTranscode(hlsBean);
-					}
-					if (mediaJson.has("replay") && mediaJson.get("replay") != null
-							&& !"".equals(mediaJson.getString("replay"))) {
-						JSONObject hlsJson = new JSONObject(mediaJson.getString("replay"));
-						HlsBean hlsBean = new HlsBean();
-						if (hlsJson.has("hls") && !"".equals(hlsJson.getString("hls"))) {
-							hlsBean.setHls(hlsJson.getString("hls"));
-						}
-						if (hlsJson.has("http") && !"".equals(hlsJson.getString("http"))) {
-							hlsBean.setHttp(hlsJson.getString("http"));
-						}
-						bean.setReplay(hlsBean);
-					}
+					bean.setTranscode(hls(mediaJson, "transcode"));
+					bean.setReplay(hls(mediaJson, "replay"));
 					JSONArray bitrateArray = mediaJson.getJSONArray("transbitrate");
 					int[] bitrate = new int[bitrateArray.length()];
 					for (int k = 0; k < bitrateArray.length(); k++) {
@@ -161,5 +135,21 @@ public class ChannelDetailBean {
 			throw new CntvException("接口数据转换失败", e);
 		}
 		return jsonResult;
+	}
+
+	private static HlsBean hls(JSONObject mediaJson, String key) throws JSONException {
+		if (!mediaJson.has(key) || mediaJson.get(key) == null
+				|| "".equals(mediaJson.getString(key))) {
+			return null;
+		}
+		JSONObject hlsJson = new JSONObject(mediaJson.getString(key));
+		HlsBean hlsBean = new HlsBean();
+		if (hlsJson.has("hls") && !"".equals(hlsJson.getString("hls"))) {
+			hlsBean.setHls(hlsJson.getString("hls"));
+		}
+		if (hlsJson.has("http") && !"".equals(hlsJson.getString("http"))) {
+			hlsBean.setHttp(hlsJson.getString("http"));
+		}
+		return hlsBean;
 	}
 }

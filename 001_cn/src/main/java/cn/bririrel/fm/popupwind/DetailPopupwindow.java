@@ -18,7 +18,6 @@ public class DetailPopupwindow extends PopupWindow {
 		View view = LayoutInflater.from(context).inflate(R.layout.detail_popupwindow, null);
 		setContentView(view);
 		setFocusable(true);
-		setOutsideTouchable(false);
 		setAnimationStyle(R.style.popupAnimationAlpha);
 		FinalBitmap.create(context).display((ImageView) view.findViewById(R.id.ivImg), img);
 		((TextView) view.findViewById(R.id.tvTitle)).setText(title);

@@ -26,17 +26,23 @@ public class ShuListAdapter extends MyBaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
+		ShuListBean bean = (ShuListBean) items.get(position);
+		return getRow(convertView, R.layout.shu_list_item, bean.getDisplayname(), bean.getDesc(), bean.getThumb());
+	}
+
+	/** a row of picture, title and description; TopicAdapter shows its rows the same way */
+	View getRow(View convertView, int layout, String title, String desc, String thumb)
+	{
 		View view = convertView;
 		if (view == null)
 		{
-			view = mLayoutInflater.inflate(R.layout.shu_list_item, null);
+			view = mLayoutInflater.inflate(layout, null);
 			setViewHolder(view);
 		}
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
-		ShuListBean bean = (ShuListBean) items.get(position);
-		viewHolder.mTitleTextView.setText(bean.getDisplayname());
-		viewHolder.mDescTextView.setText(bean.getDesc());
-		fb.display(viewHolder.mShuImageView, bean.getThumb());
+		viewHolder.mTitleTextView.setText(title);
+		viewHolder.mDescTextView.setText(desc);
+		fb.display(viewHolder.mShuImageView, thumb);
 		return view;
 	}
 

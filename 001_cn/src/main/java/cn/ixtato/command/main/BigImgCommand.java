@@ -9,7 +9,6 @@ import java.util.List;
 public class BigImgCommand extends AbstractCommand<List<RecommendBigImgBean>> {
 
 	private String path;
-	private boolean isGb;
 
 	public BigImgCommand(String pathStr) {
 		path = pathStr;

@@ -9,7 +9,6 @@ import java.util.List;
 public class CatListCommand extends AbstractCommand<List<CatListBean>> {
 
 	private String path;
-	private boolean isGb;
 
 	public CatListCommand(String pathStr) {
 		path = pathStr;

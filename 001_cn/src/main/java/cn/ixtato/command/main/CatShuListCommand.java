@@ -9,7 +9,6 @@ import java.util.List;
 public class CatShuListCommand extends AbstractCommand<List<CatShuListBean>> {
 
 	private String path;
-	private boolean isGb;
 
 	public CatShuListCommand(String pathStr) {
 		path = pathStr;

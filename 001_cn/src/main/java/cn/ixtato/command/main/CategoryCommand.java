@@ -9,7 +9,6 @@ import java.util.List;
 public class CategoryCommand extends AbstractCommand<List<CategoryBean>> {
 
 	private String path;
-	private boolean isGb;
 
 	public CategoryCommand(String pathStr) {
 		path = pathStr;

@@ -9,7 +9,6 @@ import java.util.List;
 public class ChannelCctvCommand extends AbstractCommand<List<ChannelDetailBean>> {
 
 	private String path;
-	private boolean isGb;
 
 	public ChannelCctvCommand(String pathStr) {
 		path = pathStr;

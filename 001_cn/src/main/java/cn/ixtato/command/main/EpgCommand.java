@@ -7,7 +7,6 @@ import cn.bririrel.utils.HttpTools;
 public class EpgCommand extends AbstractCommand<EpgBean> {
 
 	private String path;
-	private boolean isGb;
 
 	public EpgCommand(String pathStr) {
 		path = pathStr;

@@ -7,7 +7,6 @@ import cn.bririrel.utils.HttpTools;
 public class IpCommand extends AbstractCommand<IPBean> {
 
 	private String path;
-	private boolean isGb;
 
 	public IpCommand(String pathStr) {
 		path = pathStr;
