@@ -1,4 +1,5 @@
-// Plain stand-in for the Waps (万普) ad and offer-wall SDK: no ads, nothing shown, an unpaid balance of 0 points.
+// Plain stand-in for the Waps (万普) ad and offer-wall SDK: no ads, nothing shown, an unpaid balance of 0 points
+// (only a test's own call to setPoints gives another).
 package cn.waps;
 
 import java.util.ArrayList;
@@ -10,6 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class AppConnect {
+
+	private static int points;
+
+	/** For tests only: the balance getPoints answers from now on. */
+	public static void setPoints(int balance) {
+		points = balance;
+	}
 
 	public static AppConnect getInstance(String appId, String channel, Context context) {
 		return new AppConnect();
@@ -75,7 +83,7 @@ public class AppConnect {
 	}
 
 	public void getPoints(UpdatePointsNotifier notifier) {
-		notifier.getUpdatePoints("积分", 0);
+		notifier.getUpdatePoints("积分", points);
 	}
 
 	public void initUninstallAd(Context context) {

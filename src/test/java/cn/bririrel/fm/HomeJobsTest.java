@@ -123,7 +123,11 @@ public class HomeJobsTest {
 	public void search() throws Exception {
 		a = AppHost.start();
 		tab(a.findViewById(R.id.indicator), 2);
-		View result = search("锁麟");
+		AdapterView<?> hot = (AdapterView<?>) a.findViewById(R.id.mgvSearchHot);
+		assertEquals("[锁麟囊, 霸王别姬, 红楼梦, 女驸马]", texts(hot).toString());
+		tapItem(hot, 0);
+		View result = a.findViewById(R.id.llMain);
+		waitVisibility(result, View.VISIBLE);
 		assertEquals("[书集, 单本]", texts(result.findViewById(R.id.indicator)).toString());
 		ListView albums = resultList(0);
 		ListView programs = resultList(1);
@@ -142,7 +146,7 @@ public class HomeJobsTest {
 		assertEquals("[霸王别姬]", titles(resultList(0), 1).toString());
 		a.findViewById(R.id.btnSearchClose).performClick();
 		tapItem((ListView) a.findViewById(R.id.mlvSearchHis), 1);
-		assertEquals("锁麟", input.getText().toString());
+		assertEquals("锁麟囊", input.getText().toString());
 		waitVisibility(result, View.VISIBLE);
 		assertEquals("[锁麟囊]", titles(resultList(0), 1).toString());
 		// no match: a toast; an empty keyword is refused
@@ -153,7 +157,7 @@ public class HomeJobsTest {
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		AppHost.idle(200);
 		assertEquals(View.GONE, a.findViewById(R.id.llSearchprogressContainer).getVisibility());
-		assertEquals("[昆曲, 锁麟, 霸王]", history());
+		assertEquals("[昆曲, 锁麟囊, 霸王]", history());
 	}
 
 	@Test

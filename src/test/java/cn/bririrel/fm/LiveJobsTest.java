@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -35,6 +36,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import cn.bririrel.activity.more.LiveReservePagerActivity;
 import cn.bririrel.beans.main.EpgDayBean;
+import cn.bririrel.db.ResDao;
 import cn.bririrel.utils.StringTools;
 import cn.bririrel.xiqumi.R;
 import fm.qingting.server.QingtingServer;
@@ -185,6 +187,23 @@ public class LiveJobsTest {
 		String time = text(activity.findViewById(R.id.tvChannelTime));
 		AppHost.idle(3000);
 		assertNotEquals(time, text(activity.findViewById(R.id.tvChannelTime)));
+	}
+
+	/** Job 17's past tab behind job 18's gate: at 0 points a replay there opens the points dialog. */
+	@Test
+	public void pastReservationReplayIsRefusedAtZeroPoints() throws Exception {
+		EpgDayBean b = bean(openEpg().get(0), 1);// reserved before it passed
+		ResDao dao = new ResDao(app);
+		dao.addInfo(b);
+		dao.close();
+		LiveReservePagerActivity screen = openReservations();
+		screen.findViewById(R.id.timeout_button).performClick();
+		ListView past = ReflectionHelpers.getField(screen, "mTimeoutListView");
+		assertEquals(b.getName(), text(past.getAdapter().getView(0, null, past).findViewById(R.id.play_movie_title_text_view)));
+		past.performItemClick(past.getAdapter().getView(0, null, past), 0, 0);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您的金币不足10"));
+		AppHost.idle(200);
+		assertNotEquals(b.getName(), text(activity.findViewById(R.id.tvChannelPlaying)));
 	}
 
 	/** Job 17: unreserving in the popup, deleting a row and clearing all each cancel their alarms. */

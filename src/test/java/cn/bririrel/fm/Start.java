@@ -21,7 +21,11 @@ public class Start {
 		MainActivity activity = AppHost.start();
 		System.out.println("== 戏曲迷: home screen ==");
 		print(activity.findViewById(R.id.indicator), "");
-		print(activity.findViewById(R.id.vod_play_listview), "");
+		print((View) activity.findViewById(R.id.vod_play_listview).getParent(), "");
+		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+		AppHost.idle(200);
+		System.out.println("== 搜索: hot words ==");
+		print(activity.findViewById(R.id.mgvSearchHot), "");
 		QingtingServer.stop();
 	}
 

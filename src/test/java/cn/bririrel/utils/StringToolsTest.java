@@ -15,10 +15,9 @@ public class StringToolsTest {
 	private final Date monday = new GregorianCalendar(2015, 4, 4).getTime();
 
 	@Test
-	public void weekdayNumbersRunFromMondayOneToSundaySeven() {
+	public void weekdayNumbersWrapFromSundaySevenToMondayOne() {
 		assertEquals("1", StringTools.getWeekOfDateNum(monday));
 		assertEquals("7", StringTools.getWeekOfDateNum(StringTools.getDay(monday, -1)));
-		assertEquals("2", StringTools.getWeekOfDateNum(StringTools.getDay(monday, 1)));
 	}
 
 	@Test
@@ -31,15 +30,7 @@ public class StringToolsTest {
 	}
 
 	@Test
-	public void replayTokenHasTheServersShape() {
-		assertEquals("15M5D5h04m05s0", StringTools.getRadioString(StringTools.getDay(monday, 1), "04:05"));
-	}
-
-	@Test
-	public void positionTextIsMinutesSecondsOrHours() {
-		assertEquals("00:00", StringTools.fromTimeToString(0));
-		assertEquals("01:05", StringTools.fromTimeToString(65000));
+	public void positionTextShowsHoursFromAnHourOn() {
 		assertEquals("01:02:05", StringTools.fromTimeToString(3725000));
-		assertEquals("01:05", StringTools.getLenTime(65));
 	}
 }

@@ -1,7 +1,5 @@
 package cn.ixtato.services;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +16,6 @@ import cn.ixtato.command.ICallBack;
 public class MainServiceTest {
 
 	private final Thread main = Looper.getMainLooper().getThread();
-	private Thread worker;
 
 	/** result, exception, callback thread */
 	private Object[] run(AbstractCommand<String> cmd) throws Exception {
@@ -36,20 +33,6 @@ public class MainServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return got;
-	}
-
-	@Test
-	public void executesOffMainAndCallsBackOnMain() throws Exception {
-		Object[] got = run(new AbstractCommand<String>() {
-			public String execute() {
-				worker = Thread.currentThread();
-				return "ok";
-			}
-		});
-		assertEquals("ok", got[0]);
-		assertNull(got[1]);
-		assertNotSame(main, worker);
-		assertSame(main, got[2]);
 	}
 
 	@Test

@@ -109,7 +109,6 @@ public class MainApplication extends Application {
 
 	/** categories "namexjsidxjsname..." */
 	public String getBianSheng() {
-		String s = param("bianSheng");
-		return StringTools.isEmpty(s) ? "戏曲xjs3276xjs曲艺xjs1599" : s;
+		return param("bianSheng");
 	}
 }

@@ -1,7 +1,5 @@
 package cn.bririrel.utils;
 
-import java.io.File;
-
 import android.content.Context;
 import android.os.Environment;
 
@@ -14,15 +12,10 @@ public class DevMountInfo {
 		return instance;
 	}
 
-	/** finds a removable card among the app's external dirs */
+	/** the removable card: the first mount point the system lists in SECONDARY_STORAGE, if any */
 	public void init(Context context) {
-		externalPath = null;
-		for (File dir : context.getExternalFilesDirs(null)) {
-			if (dir != null && Environment.isExternalStorageRemovable(dir)) {
-				String path = dir.getPath();
-				externalPath = path.substring(0, path.indexOf("/Android/"));
-			}
-		}
+		String secondary = System.getenv("SECONDARY_STORAGE");
+		externalPath = secondary == null || secondary.equals("") ? null : secondary.split(":")[0];
 	}
 
 	public String getExternalSDCardPath() {

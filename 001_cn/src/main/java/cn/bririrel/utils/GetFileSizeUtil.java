@@ -33,6 +33,6 @@ public class GetFileSizeUtil {
 		if (path == null)
 			return 0;
 		StatFs fs = new StatFs(path);
-		return fs.getBlockCountLong() * fs.getBlockSizeLong();
+		return (long) fs.getBlockCount() * fs.getBlockSize();
 	}
 }

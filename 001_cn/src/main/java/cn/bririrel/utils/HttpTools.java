@@ -1,5 +1,6 @@
 package cn.bririrel.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,7 +27,13 @@ public class HttpTools {
 				conn.getOutputStream().close();
 			}
 			InputStream in = conn.getInputStream();
-			return new String(in.readAllBytes(), "UTF-8");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n = 0;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return new String(out.toByteArray(), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,6 +59,9 @@ public class DownloadJobsTest {
 		assertEquals(SIZE2, new File(folder + PID2 + ".xjs").length());
 		ListView list = (ListView) download.findViewById(R.id.xlvDownload);
 		assertEquals("完成", text(list.getAdapter().getView(2, null, list), R.id.tvStatus));
+		queue(download, 3);// a second download at 0 points (job 18's gate) asks first
+		assertEquals("使用确认", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("-1", status("7000203"));
 
 		Activity mgr = openManagerFromNotification(main);
 		ListView done = page(mgr, 0);

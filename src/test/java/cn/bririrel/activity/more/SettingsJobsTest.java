@@ -25,6 +25,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -36,6 +37,7 @@ import cn.bririrel.fm.AppHost;
 import cn.bririrel.fm.MainActivity;
 import cn.bririrel.fm.MainApplication;
 import cn.bririrel.xiqumi.R;
+import cn.waps.AppConnect;
 import fm.qingting.server.QingtingServer;
 
 /** Jobs 14, 15 and 18: settings (sleep timer, quality gate, 变身), the alarm clock, points to remove ads. */
@@ -45,9 +47,11 @@ public class SettingsJobsTest {
 	@After
 	public void tearDown() {
 		QingtingServer.stop();
+		// 变身 keeps the category in a static field, which Robolectric carries into the next test: back to the default
 		MainActivity.ID = "3276";
-		MainActivity.isNeedshowAd = false;
-		MainApplication.isShowAd = false;
+		// likewise the balance the app last fetched: back to the stand-in's unpaid 0, fetched as 去广告 does
+		AppConnect.setPoints(0);
+		Robolectric.buildActivity(AdGetActivity.class).setup();
 	}
 
 	/** Taps the first item of the home screen's first section, then episode k of the album. */
@@ -87,7 +91,9 @@ public class SettingsJobsTest {
 		return next(main, SettingActivity.class);
 	}
 
+	/** Taps a row or button that the screen shows. */
 	static AlertDialog tap(Activity a, int id) {
+		assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
 		a.findViewById(id).performClick();
 		AppHost.idle(200);
 		return ShadowAlertDialog.getLatestAlertDialog();
@@ -115,14 +121,20 @@ public class SettingsJobsTest {
 		assertEquals(at, time.getText().toString());
 	}
 
+	/** Job 18 and the gate of job 14: at 0 points, under the configured 100, 去广告 says so and 高音质 opens the points dialog. */
 	@Test
-	public void highQualityIsRefusedWhileThePointsGateHolds() throws Exception {
+	public void pointsGatesHoldAtZero() throws Exception {
 		MainActivity main = AppHost.start();
-		// what startView sets when the online parameters make ads due (timenoad passed, points under adScroce);
-		// the stand-in configures none, and AdGetActivity's points (0) stay under 10
-		MainActivity.isNeedshowAd = true;
-		MainApplication.isShowAd = true;
 		SettingActivity set = settings(main);
+		tap(set, R.id.llRemoveAd);
+		AdGetActivity ad = next(set, AdGetActivity.class);
+		assertEquals("0", ((TextView) ad.findViewById(R.id.current_point_tv)).getText().toString());
+		assertEquals("100积分", ((TextView) ad.findViewById(R.id.remove_ad_btn)).getText().toString());
+		assertEquals("不满足去广告", ((TextView) ad.findViewById(R.id.tvPointtishi)).getText().toString());
+		ad.findViewById(R.id.adHf).performClick();
+		ad.findViewById(R.id.adCP).performClick();
+		ad.findViewById(R.id.get_point_btn).performClick();
+		assertEquals(0, MainApplication.totalScore);
 		shadowOf(tap(set, R.id.llBite)).clickOnItem(1);
 		AppHost.idle(10);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("金币不足10"));
@@ -130,12 +142,25 @@ public class SettingsJobsTest {
 		assertFalse(((MainApplication) set.getApplication()).isHighBit());
 	}
 
+	/** The gate passed: with 10 points, set before the start and seen in 去广告, 高音质 is taken. */
+	@Test
+	public void highQualityIsTakenWithTenPoints() throws Exception {
+		AppConnect.setPoints(10);
+		MainActivity main = AppHost.start();
+		SettingActivity set = settings(main);
+		tap(set, R.id.llRemoveAd);
+		assertEquals("10", ((TextView) next(set, AdGetActivity.class).findViewById(R.id.current_point_tv)).getText().toString());
+		shadowOf(tap(set, R.id.llBite)).clickOnItem(1);
+		AppHost.idle(10);
+		assertEquals("高音质", ((TextView) set.findViewById(R.id.tvBite)).getText().toString());
+		assertTrue(((MainApplication) set.getApplication()).isHighBit());
+	}
+
 	@Test
 	public void switchingCategoryReloadsTheHomeScreen() throws Exception {
 		MainActivity main = AppHost.start();
 		SettingActivity set = settings(main);
 		assertEquals("当前类型：戏曲", ((TextView) set.findViewById(R.id.tvBianshengType)).getText().toString());
-		// the row shows only when the online parameter isShowRemoveAd is 1 (none configured here)
 		shadowOf(tap(set, R.id.llBiansheng)).clickOnItem(1);
 		AppHost.idle(10);
 		assertTrue(main.isFinishing());
@@ -158,7 +183,9 @@ public class SettingsJobsTest {
 		MainActivity main = AppHost.start();
 		play(main, 0);
 		play(main, 1);
-		ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().get();
+		SettingActivity set = settings(main);
+		tap(set, R.id.llClockNew);
+		ClockActivity clock = next(set, ClockActivity.class);
 		shadowOf(tap(clock, R.id.llClock)).clickOnItem(0);
 		AlertDialog d = tap(clock, R.id.llFrequece);
 		shadowOf(d).clickOnItem(2);
@@ -177,17 +204,5 @@ public class SettingsJobsTest {
 		assertEquals("锁麟囊 第1场", playing.getText().toString());
 		press(tap(clock, R.id.tvDelete), DialogInterface.BUTTON_POSITIVE);
 		assertNull(alarms.peekNextScheduledAlarm());
-	}
-
-	@Test
-	public void adGetActivityShowsZeroPoints() throws Exception {
-		AppHost.start();
-		AdGetActivity ad = Robolectric.buildActivity(AdGetActivity.class).setup().get();
-		assertEquals("0", ((TextView) ad.findViewById(R.id.current_point_tv)).getText().toString());
-		assertEquals("0积分", ((TextView) ad.findViewById(R.id.remove_ad_btn)).getText().toString());
-		ad.findViewById(R.id.adHf).performClick();
-		ad.findViewById(R.id.adCP).performClick();
-		ad.findViewById(R.id.get_point_btn).performClick();
-		assertEquals(0, MainApplication.totalScore);
 	}
 }
