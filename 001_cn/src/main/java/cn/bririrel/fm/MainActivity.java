@@ -2350,7 +2350,9 @@ public class MainActivity extends BaseActivity {
 			biString = mPlayingBean.getBitrateUrl();	
 		}else {
 			if (mMainApplication.isHighBit()) {
-				biString = mPlayingBean.getBitrate()[mPlayingBean.getBitrate().length - 1];
+				if(mPlayingBean.getBitrate()!=null&&mPlayingBean.getBitrate().length>0){
+					biString = mPlayingBean.getBitrate()[mPlayingBean.getBitrate().length - 1];
+				}
 			} else {
 				if(mPlayingBean.getBitrate()!=null&&mPlayingBean.getBitrate().length>0){
 					biString = mPlayingBean.getBitrate()[0];

@@ -39,8 +39,8 @@ import fm.qingting.server.QingtingServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 	// 贵妃醉酒 (album 70002, 2nd of 京剧名段 on the home screen): episodes 1 and 2 last 120 s and 150 s, 3000 bytes a second
-	private static final String PID1 = "7000201", PID2 = "7000202";
-	private static final long SIZE1 = 360000, SIZE2 = 450000;
+	static final String PID1 = "7000201", PID2 = "7000202";
+	static final long SIZE1 = 360000, SIZE2 = 450000;
 	private final String folder = Environment.getExternalStorageDirectory() + "/Android/data/cn.bririrel.xiqumi/download/";
 
 	@After
@@ -169,7 +169,7 @@ public class DownloadJobsTest {
 	}
 
 	// the album's popup from the home screen, then its 下载 button
-	private Activity openDownload(MainActivity main) throws Exception {
+	static Activity openDownload(MainActivity main) throws Exception {
 		ListView home = (ListView) main.findViewById(R.id.vod_play_listview);
 		ViewGroup section = (ViewGroup) home.getAdapter().getView(home.getHeaderViewsCount() + 1, null, home);
 		AdapterView<?> grid = (AdapterView<?>) section.findViewById(R.id.gvType);
@@ -189,7 +189,7 @@ public class DownloadJobsTest {
 	}
 
 	// ticks the episodes at the rows given, then 下载选中
-	private void queue(Activity download, int... rows) {
+	static void queue(Activity download, int... rows) {
 		ListView list = (ListView) download.findViewById(R.id.xlvDownload);
 		for (int row : rows) {
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
@@ -198,7 +198,7 @@ public class DownloadJobsTest {
 	}
 
 	// two episodes downloaded, then the manager's 已完成 group
-	private Activity openDownloadedAlbum(MainActivity main) throws Exception {
+	static Activity openDownloadedAlbum(MainActivity main) throws Exception {
 		queue(openDownload(main), 1, 2);
 		waitStatus(PID2, "4");
 		Activity mgr = openManagerFromNotification(main);
@@ -207,7 +207,7 @@ public class DownloadJobsTest {
 		return Robolectric.buildActivity(DownLoadedShuActivity.class, shadowOf(mgr).getNextStartedActivity()).setup().get();
 	}
 
-	private Activity openManagerFromNotification(Activity main) throws Exception {
+	static Activity openManagerFromNotification(Activity main) throws Exception {
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		android.app.PendingIntent pi = shadowOf(nm).getNotification(110).contentIntent;
 		Activity help = Robolectric.buildActivity(DownHelpActivity.class, shadowOf(pi).getSavedIntent()).setup().get();
@@ -215,12 +215,12 @@ public class DownloadJobsTest {
 	}
 
 	// page 0 已完成, page 1 正在下载
-	private ListView page(Activity mgr, int page) {
+	static ListView page(Activity mgr, int page) {
 		ViewGroup pager = (ViewGroup) mgr.findViewById(R.id.vod_view_pager);
 		return (ListView) pager.getChildAt(page).findViewById(R.id.xlvDownload);
 	}
 
-	private void tap(ListView list, int position) {
+	static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 	}
 
@@ -235,7 +235,7 @@ public class DownloadJobsTest {
 		return s;
 	}
 
-	private void waitStatus(final String pid, final String status) throws Exception {
+	static void waitStatus(final String pid, final String status) throws Exception {
 		AppHost.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return status.equals(status(pid));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -142,7 +144,7 @@ public class SettingsJobsTest {
 		assertFalse(((MainApplication) set.getApplication()).isHighBit());
 	}
 
-	/** The gate passed: with 10 points, set before the start and seen in 去广告, 高音质 is taken. */
+	/** The gate passed: with 10 points, set before the start and seen in 去广告, 高音质 is taken; a downloaded episode still plays its saved file. */
 	@Test
 	public void highQualityIsTakenWithTenPoints() throws Exception {
 		AppConnect.setPoints(10);
@@ -154,6 +156,12 @@ public class SettingsJobsTest {
 		AppHost.idle(10);
 		assertEquals("高音质", ((TextView) set.findViewById(R.id.tvBite)).getText().toString());
 		assertTrue(((MainApplication) set.getApplication()).isHighBit());
+		ListView list = (ListView) DownloadJobsTest.openDownloadedAlbum(main).findViewById(R.id.xlvDownload);
+		DownloadJobsTest.tap(list, 2);// 贵妃醉酒 第1场
+		AppHost.idle(200);
+		String path = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mMediaPlayer"), "path");
+		assertTrue(path.endsWith("/" + DownloadJobsTest.PID1 + ".xjs"));
+		assertEquals(DownloadJobsTest.SIZE1, new File(path).length());
 	}
 
 	@Test
