@@ -320,7 +320,7 @@ public class QingtingServer implements HttpHandler {
 			return null;
 		long id = ch.getLong("id");
 		String replay = HLS + "cache/" + id + ".m3u8?id=" + id;
-		JSONObject media = new JSONObject().put("transbitrate", new JSONArray().put(24).put(64)).put("transcode", hls(HLS + "live/" + id + ".m3u8"))
+		JSONObject media = new JSONObject().put("transbitrate", ch.getJSONArray("transbitrate")).put("transcode", hls(HLS + "live/" + id + ".m3u8"))
 				.put("replay", hls(replay));
 		JSONArray times = ch.getJSONArray("times"), names = ch.getJSONArray("names"), out = new JSONArray();
 		for (int d : days) {

@@ -1,9 +1,12 @@
 package cn.bririrel.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,7 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,14 +30,17 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import cn.bririrel.beans.popup.ShuListBean;
 import cn.bririrel.db.SearchHisDao;
 import cn.bririrel.fm.popupwind.EpgNewPopupwindow;
 import cn.bririrel.fm.popupwind.ShuListPopupwindow;
 import cn.bririrel.fm.popupwind.TopicPopupWindow;
 import cn.bririrel.xiqumi.R;
+import cn.ixtato.adapter.shu.ShuListAdapter;
 
 /** Jobs 1-5, 9, 10 of JOBS.md from the app's start: home, section more, topic, category, search, search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,38 @@ public class HomeJobsTest {
 		waitCount(list, 10);
 		tapItem(list, 2);
 		assertAlbum("70002");
+	}
+
+	/** An album row reused for an item without a picture drops the picture of the item before it, shown or still loading. */
+	@Test
+	public void reusedRowDropsThePreviousPicture() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		List<ShuListBean> items = new ArrayList<ShuListBean>();
+		for (int i = 0; i < 3; i++) {
+			items.add(new ShuListBean());
+		}
+		for (int i = 0; i < 2; i++) {
+			File pic = new File(app.getCacheDir(), i + ".png");
+			FileOutputStream out = new FileOutputStream(pic);
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			items.get(i).setThumb(pic.getPath());
+		}
+		ShuListAdapter adapter = new ShuListAdapter(app);
+		adapter.setItems(items);
+		ListView list = new ListView(app);
+		View row = adapter.getView(0, null, list);
+		final ImageView picture = (ImageView) row.findViewById(R.id.ivShuImg);
+		AppHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return picture.getDrawable() != null;
+			}
+		});
+		adapter.getView(1, row, list);
+		adapter.getView(2, row, list);
+		Thread.sleep(500);
+		AppHost.idle(100);
+		assertNull(picture.getDrawable());
 	}
 
 	@Test

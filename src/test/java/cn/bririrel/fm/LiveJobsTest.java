@@ -28,17 +28,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.bririrel.activity.more.AdGetActivity;
 import cn.bririrel.activity.more.LiveReservePagerActivity;
+import cn.bririrel.activity.more.SettingActivity;
 import cn.bririrel.beans.main.EpgDayBean;
 import cn.bririrel.db.ResDao;
 import cn.bririrel.utils.StringTools;
 import cn.bririrel.xiqumi.R;
+import cn.waps.AppConnect;
 import fm.qingting.server.QingtingServer;
 
 /** Jobs 16-17: a live channel's programme (EpgPopupWindow), reservations (LiveReservePagerActivity) and their reminder. */
@@ -63,11 +67,14 @@ public class LiveJobsTest {
 	@After
 	public void stop() {
 		QingtingServer.stop();
+		// the balance the app last fetched: back to the stand-in's unpaid 0, fetched as 去广告 does
+		AppConnect.setPoints(0);
+		Robolectric.buildActivity(AdGetActivity.class).setup();
 	}
 
-	/** Shows channel 386's programme as its caller would; returns its three day lists, yesterday first. */
-	private List<ListView> openEpg() throws Exception {
-		EpgPopupWindow popup = new EpgPopupWindow(activity, "386");
+	/** Shows a channel's programme as its caller would; returns its three day lists, yesterday first. */
+	private List<ListView> openEpg(String channel) throws Exception {
+		EpgPopupWindow popup = new EpgPopupWindow(activity, channel);
 		popup.setWidth(LayoutParams.MATCH_PARENT);
 		popup.setHeight(LayoutParams.MATCH_PARENT);
 		popup.showAsDropDown(activity.findViewById(R.id.llTop));
@@ -96,6 +103,16 @@ public class LiveJobsTest {
 		return (EpgDayBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i);
 	}
 
+	/** The position of the program on air in today's list. */
+	private static int onAir(ListView today) {
+		long now = System.currentTimeMillis() / 1000;
+		int live = 0;
+		while (now > bean(today, live).getEt()) {
+			live++;
+		}
+		return live;
+	}
+
 	/** Chooses the day's tab as a person does, then taps its program i. */
 	private EpgDayBean tapDay(View tab, ListView list, int i) {
 		tab.performClick();
@@ -115,7 +132,7 @@ public class LiveJobsTest {
 
 	/** Reserves tomorrow's programs i in the popup: toast 预约成功, alarm at their start. */
 	private List<EpgDayBean> reserve(int... items) throws Exception {
-		ListView tomorrow = openEpg().get(2);
+		ListView tomorrow = openEpg("386").get(2);
 		List<EpgDayBean> reserved = new ArrayList<EpgDayBean>();
 		for (int i : items) {
 			EpgDayBean b = tapDay(tab(tomorrow, 2), tomorrow, i);
@@ -159,19 +176,20 @@ public class LiveJobsTest {
 		View reminder = posted.get(0).contentView.apply(app, null);
 		assertEquals("您预约的节目开始了", text(reminder.findViewById(R.id.title)));
 		assertEquals("节目：" + b.getName() + " 频道：中国戏曲广播", text(reminder.findViewById(R.id.text)));
+
+		// the same action with no extras still posts the reminder, with no program named
+		app.sendBroadcast(new Intent("cn.xiqumi.alarm.action.ALARM_ACTION"));
+		AppHost.idle(100);
+		posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals("", text(posted.get(0).contentView.apply(app, null).findViewById(R.id.text)));
 	}
 
 	/** Job 16 through MainActivity: the current program plays live in the player bar, a past one replays. */
 	@Test
 	public void currentProgramPlaysLiveAndPastOneReplays() throws Exception {
-		List<ListView> days = openEpg();
+		List<ListView> days = openEpg("386");
 		ListView today = days.get(1);
-		long now = System.currentTimeMillis() / 1000;
-		int live = 0;
-		while (now > bean(today, live).getEt()) {
-			live++;
-		}
-		assertPlays(tapDay(tab(today, 1), today, live));
+		assertPlays(tapDay(tab(today, 1), today, onAir(today)));
 		assertPlays(tapDay(tab(days.get(0), 0), days.get(0), 1));
 	}
 
@@ -189,10 +207,38 @@ public class LiveJobsTest {
 		assertNotEquals(time, text(activity.findViewById(R.id.tvChannelTime)));
 	}
 
+	/** Jobs 16-17 with 高音质 taken at 10 points: a channel whose programs list no bitrates plays, replays and is reserved; the reservation plays. */
+	@Test
+	public void channelWithoutBitratesPlaysAtHighQuality() throws Exception {
+		AppConnect.setPoints(10);
+		Robolectric.buildActivity(AdGetActivity.class).setup();
+		SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		set.findViewById(R.id.llBite).performClick();
+		AppHost.idle(200);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("高音质", text(set.findViewById(R.id.tvBite)));
+
+		List<ListView> days = openEpg("1947");
+		ListView today = days.get(1);
+		EpgDayBean current = tapDay(tab(today, 1), today, onAir(today));
+		assertEquals("梨园之声", text(activity.findViewById(R.id.tvChannelTi)));
+		assertEquals(current.getName(), text(activity.findViewById(R.id.tvChannelPlaying)));
+		EpgDayBean past = tapDay(tab(days.get(0), 0), days.get(0), 1);
+		assertEquals(past.getName(), text(activity.findViewById(R.id.tvChannelPlaying)));
+		tapDay(tab(days.get(2), 2), days.get(2), 1);
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+		ListView reserving = (ListView) openReservations().findViewById(R.id.live_collection_listview);
+		reserving.performItemClick(reserving.getAdapter().getView(0, null, reserving), 0, 0);
+		AppHost.idle(200);
+		String path = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mMediaPlayer"), "path");
+		assertTrue(path, path.contains("/live/1947.m3u8?"));
+	}
+
 	/** Job 17's past tab behind job 18's gate: at 0 points a replay there opens the points dialog. */
 	@Test
 	public void pastReservationReplayIsRefusedAtZeroPoints() throws Exception {
-		EpgDayBean b = bean(openEpg().get(0), 1);// reserved before it passed
+		EpgDayBean b = bean(openEpg("386").get(0), 1);// reserved before it passed
 		ResDao dao = new ResDao(app);
 		dao.addInfo(b);
 		dao.close();
@@ -210,7 +256,7 @@ public class LiveJobsTest {
 	@Test
 	public void deletingReservationsCancelsTheirAlarms() throws Exception {
 		List<EpgDayBean> b = reserve(1, 2, 3);
-		ListView tomorrow = openEpg().get(2);
+		ListView tomorrow = openEpg("386").get(2);
 		tapDay(tab(tomorrow, 2), tomorrow, 3);
 		assertEquals("取消预约", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, alarms.getScheduledAlarms().size());

@@ -41,7 +41,7 @@ public class ResDao {
 		value.put("broadcastendtime", bean.getBroadcastendtime());
 		value.put("st", bean.getSt()+"");
 		value.put("et", bean.getEt()+"");
-		value.put("bitrate", bean.getBitrate()[0]+"");
+		value.put("bitrate", bean.getBitrate().length > 0 ? bean.getBitrate()[0]+"" : "");
 		db.insert("resinfo", null, value);
 	}
 	/**
@@ -76,7 +76,7 @@ public class ResDao {
 				vodCollectionBean.setBroadcastendtime(cursor.getString(cursor.getColumnIndex("broadcastendtime")) );
 				vodCollectionBean.setSt(Long.valueOf(cursor.getString(cursor.getColumnIndex("st"))));
 				vodCollectionBean.setEt(Long.valueOf(cursor.getString(cursor.getColumnIndex("et"))) );
-				int[] bitrate={Integer.valueOf((cursor.getString(cursor.getColumnIndex("bitrate"))))};
+				int[] bitrate="".equals(cursor.getString(cursor.getColumnIndex("bitrate"))) ? new int[0] : new int[]{Integer.valueOf((cursor.getString(cursor.getColumnIndex("bitrate"))))};
 			    vodCollectionBean.setBitrate(bitrate);
 				lists.add(vodCollectionBean);
 			}

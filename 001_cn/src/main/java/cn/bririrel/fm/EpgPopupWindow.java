@@ -275,7 +275,7 @@ public class EpgPopupWindow extends PopupWindow {
 						if (current > epgDayBean.getEt()) {
 							//说明选的节目是以往的节目，则进行回放播出
 							FavBean playhistoryInfo = new FavBean();
-							playhistoryInfo.setBitrate(""+mEpgBean.getBitrate()[0]);
+							playhistoryInfo.setBitrate(mEpgBean.getBitrate().length > 0 ? ""+mEpgBean.getBitrate()[0] : "");
 							playhistoryInfo.setDown_url(mEpgBean.getDownload());
 							playhistoryInfo.setHls_url(mEpgBean.getTranscode().getHls());
 							playhistoryInfo.setReplay_url(mEpgBean.getReplay().getHls());
@@ -324,7 +324,7 @@ public class EpgPopupWindow extends PopupWindow {
 							} else {
 								// 说明选的节目是正在播出的节目
 								FavBean playhistoryInfo = new FavBean();
-								playhistoryInfo.setBitrate(""+mEpgBean.getBitrate()[0]);
+								playhistoryInfo.setBitrate(mEpgBean.getBitrate().length > 0 ? ""+mEpgBean.getBitrate()[0] : "");
 								playhistoryInfo.setDown_url(mEpgBean.getDownload());
 								playhistoryInfo.setHls_url(mEpgBean.getTranscode().getHls());
 								playhistoryInfo.setReplay_url(mEpgBean.getReplay().getHls());
@@ -339,7 +339,7 @@ public class EpgPopupWindow extends PopupWindow {
 									if (epgDayBean.getBitrate().length > 0) {
 										mUri = mUri + epgDayBean.getBitrate()[0];
 									}
-								}else{
+								}else if (epgDayBean.getBitrate().length > 0) {
 									mUri = mUri + epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 								}
 								((MainActivity)mContext).playFromPopupWindow(playhistoryInfo,mUri,true);

@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
 
 	private ShuEpgListBean mPlayingBean;
 
-	private List<SectionItemBean> bigBeans;
+	private List<SectionItemBean> bigBeans = new ArrayList<SectionItemBean>();
 	private List<String> hotList = new ArrayList<String>();
 	private MyPagerCat mMyPagerCat;
 	private String mPlayingChannelId;
@@ -1552,7 +1552,7 @@ public class MainActivity extends BaseActivity {
 							AbstractCommand<SectionNewBean> command,
 							SectionNewBean result, Exception ex) {
 						if (result != null) {
-							if(result.getBigImgBeans()!=null){
+							if(result.getBigImgBeans()!=null&&result.getBigImgBeans().getItemBeans()!=null){
 								bigBeans = result.getBigImgBeans().getItemBeans();
 							}	
 							if(result.getSectiongBeans()!=null){
@@ -2216,7 +2216,9 @@ public class MainActivity extends BaseActivity {
             ViewFlow mViewFlow = (ViewFlow) mHeadView.findViewById(R.id.vfHomeGallery);
             LinearLayout mViewflowindiclay = (LinearLayout) mHeadView.findViewById(R.id.viewflowindiclay);
             mViewFlowTitle = (TextView)mHeadView.findViewById(R.id.tvBannerTitle);
-            mViewFlowTitle.setText(bigBeans.get(0 % bigBeans.size()).getIdTitle());
+            if (!bigBeans.isEmpty()) {
+                mViewFlowTitle.setText(bigBeans.get(0 % bigBeans.size()).getIdTitle());
+            }
             mViewflowindiclay.removeAllViews();
             RecViewFlowAdapter picAdapter = new RecViewFlowAdapter(this);
             picAdapter.setItems(bigBeans);
@@ -2564,6 +2566,8 @@ public class MainActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		JarLib.close();
+		handler.removeMessages(1);
+		release(true);
 	}
 
 	protected void getNextProgram() {
@@ -3017,6 +3021,7 @@ public class MainActivity extends BaseActivity {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
+			in.close();
 			result = EncodingUtils.getString(buffer, ENCODING);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -72,7 +72,7 @@ public class M3u8ParserUtils {
     public static List<Integer> geTimeSetTs(List<String> strTimes){
         List<Integer> intTimes = new ArrayList<Integer>();
         for (int i = 0; i < strTimes.size(); i++) {
-            intTimes.add(Integer.parseInt(strTimes.get(i).split(":")[1].replace(",","")));
+            intTimes.add((int) Math.round(Double.parseDouble(strTimes.get(i).split(":")[1].replace(",",""))));
         }
 
         return intTimes;
@@ -120,7 +120,7 @@ public class M3u8ParserUtils {
         dic.exists();
         // 获取文件夹的文件
         File[] listFiles = dic.listFiles();
-        for (int i = 0; i < listFiles.length; i++) {
+        for (int i = 0; listFiles != null && i < listFiles.length; i++) {
             // 判断当前文件是一个标准文件还是文件夹
             if (listFiles[i].isFile()) {
                 if (!listFiles[i].getName().contains(".")){
@@ -128,7 +128,7 @@ public class M3u8ParserUtils {
                 }
             } else if (listFiles[i].isDirectory()) {
                 // 递归
-                getFilesName(listFiles[i].getPath());
+                listFileName.addAll(getFilesName(listFiles[i].getPath()));
             }
         }
 
@@ -213,7 +213,7 @@ public class M3u8ParserUtils {
                 String oldName = ff.getName();
                 if (oldName.endsWith(filterName)) {
                     String newName = ff.getParent() + "/"
-                            + oldName.substring(0, oldName.indexOf(filterName)) + restoreName;
+                            + oldName.substring(0, oldName.lastIndexOf(filterName)) + restoreName;
                     ff.renameTo(new File(newName));
                 }
             }

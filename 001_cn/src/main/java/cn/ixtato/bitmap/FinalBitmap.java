@@ -35,6 +35,8 @@ public class FinalBitmap {
 
 	public void display(final ImageView view, final String url) {
 		if (url == null || url.length() == 0) {
+			mWanted.remove(view);
+			view.setImageDrawable(null);
 			return;
 		}
 		mWanted.put(view, url);

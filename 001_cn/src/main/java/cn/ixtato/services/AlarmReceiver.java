@@ -138,7 +138,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private void showNotification(Context context, Intent intent) {
 
 		Bundle bundle = intent.getExtras();
-Logs.e("jsx==showNotification==p2p==", bundle.getString("p2p")+"");
+Logs.e("jsx==showNotification==p2p==", intent.getStringExtra("p2p")+"");
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -159,7 +159,7 @@ Logs.e("jsx==showNotification==p2p==", bundle.getString("p2p")+"");
 		Intent notifiIntent = new Intent(context, MainActivity.class);
 		notifiIntent
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		notifiIntent.putExtras(bundle);
+		notifiIntent.putExtras(intent);
 		// 添加isNotify字段，用来表明是通过Notification启动的
 		notifiIntent.putExtra("isNotify", "Notify");
 		/** 点击notifiy弹出Activity **/

@@ -52,7 +52,9 @@ public class ViewFlow extends FrameLayout {
 
 	public void setFlowIndicator(CircleFlowIndicator indicator) {
 		mIndicator = indicator;
-		indicator.onSwitched(mPosition % mSideBuffer, mSideBuffer);
+		if (mSideBuffer > 0) {
+			indicator.onSwitched(mPosition % mSideBuffer, mSideBuffer);
+		}
 	}
 
 	public void setOnViewSwitchListener(ViewSwitchListener listener) {

@@ -44,6 +44,7 @@ public class JarLoader {
 	public void close(){
 		if(appConnect!=null){
 			 appConnect.close();
+			 appConnect=null;
 		}
 	}
 
@@ -236,7 +237,9 @@ public class JarLoader {
 							context.getPackageName(), 128);
 			Object objUmengChannel = localApplicationInfo.metaData
 					.get("UMENG_CHANNEL");
-			umengChannel = String.valueOf(objUmengChannel);
+			if (objUmengChannel != null) {
+				umengChannel = String.valueOf(objUmengChannel);
+			}
 		} catch (Exception e) {
 		}
 		return umengChannel;

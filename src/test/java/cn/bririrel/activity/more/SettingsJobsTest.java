@@ -28,6 +28,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -184,6 +185,20 @@ public class SettingsJobsTest {
 		assertEquals(2, sections.getCount());
 		assertTrue(((TextView) sections.getView(0, null, rec).findViewById(R.id.label)).getText().toString().contains("评弹书场"));
 		assertEquals("曲艺", MainApplication.IDName);
+		// 曲艺's banner has no items: an empty banner
+		assertEquals("", ((TextView) again.findViewById(R.id.tvBannerTitle)).getText().toString());
+		assertEquals(0, ((ViewGroup) again.findViewById(R.id.vfHomeGallery)).getChildCount());
+	}
+
+	/** Settings opened while no category is set yet: the auto-repeat row, set up with the storage row, still works. */
+	@Test
+	public void rowsWorkWithoutACategory() {
+		MainApplication.ID = null;
+		SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TextView auto = (TextView) set.findViewById(R.id.tvAutoYesOrNo);
+		assertEquals("已关闭", auto.getText().toString());
+		tap(set, R.id.llAuto);
+		assertEquals("已开启", auto.getText().toString());
 	}
 
 	@Test

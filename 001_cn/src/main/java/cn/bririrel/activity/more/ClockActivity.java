@@ -427,7 +427,7 @@ public class ClockActivity extends BaseActivity {
 							mContext, i, intent,
 							PendingIntent.FLAG_CANCEL_CURRENT);
 					//Calendar.DAY_OF_WEEK的范围是 星期日<Calendar.SUNDAY>=1 ~ 星期六<Calendar.SATURDAY>=7.
-					c.set(Calendar.DAY_OF_WEEK, Integer.valueOf(numItems[i]) + 1);
+					c.set(Calendar.DAY_OF_WEEK, Integer.valueOf(numItems[i]) % 7 + 1);
 					long triggerAtTime = c.getTimeInMillis();
 					if (triggerAtTime <= System.currentTimeMillis()) {
 						triggerAtTime += 7 * 24 * 60 * 60 * 1000;
@@ -555,6 +555,7 @@ public class ClockActivity extends BaseActivity {
 			byte[] buffer = new byte[lenght];
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
+			in.close();
 			result = EncodingUtils.getString(buffer, ENCODING);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -265,11 +265,12 @@ public class DownLoadActivity extends BaseActivity implements OnClickListener,On
 	
 			if (selectedMap == null )
 			{
-
+				dao.close();
 				return;
 			}
 			if(!isSelectData(selectedMap)){
 				DialogUtils.getInstance().showToast(this,"请先选择");
+				dao.close();
 				return;
 			}
 			for (int i = 0; i < selectedMap.size(); i++) {

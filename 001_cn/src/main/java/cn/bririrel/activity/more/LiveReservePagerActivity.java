@@ -257,7 +257,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 					public void onDoingAnimationEnd() {
 						EpgDayBean epgDayBean = mReservingListViewAdapterBeans.get(position);
 						FavBean channel = new FavBean();
-						channel.setBitrate(epgDayBean.getBitrate()[0] + "");
+						channel.setBitrate(epgDayBean.getBitrate().length > 0 ? epgDayBean.getBitrate()[0] + "" : "");
 						channel.setHls_url(epgDayBean.getTranscode().getHls());
 						channel.setReplay_url(epgDayBean.getReplay().getHls());
 						channel.setTitle(epgDayBean.getParentName());
@@ -274,7 +274,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 							if (epgDayBean.getBitrate().length > 0) {
 								string += epgDayBean.getBitrate()[0];
 							}
-						}else{
+						}else if (epgDayBean.getBitrate().length > 0) {
 							string += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 						}
 						Constants.mActivity.playFromPopupWindow(channel, string,true);
@@ -292,7 +292,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 					public void onDoingAnimationEnd() {
 						EpgDayBean epgDayBean = mPlayingListViewAdapterBeans.get(position);
 						FavBean channel = new FavBean();
-						channel.setBitrate(epgDayBean.getBitrate()[0] + "");
+						channel.setBitrate(epgDayBean.getBitrate().length > 0 ? epgDayBean.getBitrate()[0] + "" : "");
 						channel.setHls_url(epgDayBean.getTranscode().getHls());
 						channel.setReplay_url(epgDayBean.getReplay().getHls());
 						channel.setTitle(epgDayBean.getParentName());
@@ -310,7 +310,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 							if (epgDayBean.getBitrate().length > 0) {
 								string += epgDayBean.getBitrate()[0];
 							}
-						}else{
+						}else if (epgDayBean.getBitrate().length > 0) {
 							string += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 						}
 						Constants.mActivity.playFromPopupWindow(channel, string,true);
@@ -333,7 +333,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 						public void onDoingAnimationEnd() {
 							EpgDayBean epgDayBean = mTimeoutListViewAdapterBeans.get(position);
 							FavBean channel = new FavBean();
-							channel.setBitrate(epgDayBean.getBitrate()[0] + "");
+							channel.setBitrate(epgDayBean.getBitrate().length > 0 ? epgDayBean.getBitrate()[0] + "" : "");
 							channel.setHls_url(epgDayBean.getTranscode().getHls());
 							channel.setReplay_url(epgDayBean.getReplay().getHls());
 							channel.setTitle(epgDayBean.getParentName());
@@ -353,7 +353,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 								if (epgDayBean.getBitrate().length > 0) {
 									string += epgDayBean.getBitrate()[0];
 								}
-							}else{
+							}else if (epgDayBean.getBitrate().length > 0) {
 								string += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 							}
 							Constants.mActivity.playFromPopupWindow(channel, string,false);
@@ -437,7 +437,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 		headEditButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(mIsReservingDataEmpty && mIsPlayingDataEmpty && mIsTimeoutDataEmpty){
+				if(mReservingListViewAdapter == null || mIsReservingDataEmpty && mIsPlayingDataEmpty && mIsTimeoutDataEmpty){
 					return;
 				}
 				
@@ -687,6 +687,7 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mIsActivityAlive = false;
 		
 		mShowStatusRelativeLayout	= null;
 		mEditStatusRelativeLayout	= null;

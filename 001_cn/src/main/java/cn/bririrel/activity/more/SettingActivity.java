@@ -439,8 +439,10 @@ public class SettingActivity extends BaseActivity {
 			biteLayout.setVisibility(View.VISIBLE);
 		else
 			biteLayout.setVisibility(View.GONE);
-		if (MainApplication.ID == null || MainApplication.ID.equals(""))
+		if (MainApplication.ID == null || MainApplication.ID.equals("")) {
+			initDownloadPath();
 			return;
+		}
 		List<String> typeName = new ArrayList<String>();
 		String bs = mainApplication.getBianSheng();
 		// entries alternate: name, id, name, id ...

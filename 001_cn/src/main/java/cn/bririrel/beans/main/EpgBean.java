@@ -12,7 +12,7 @@ public class EpgBean {
 	private String name;// 频道名称
 	private String id;// 频道Id
 	private String download;// 节目下载 地址
-	private int[] bitrate;// 回看转码码率
+	private int[] bitrate = new int[0];// 回看转码码率
 	private HlsBean transcode;// 直播转码节目流信息
 	private HlsBean replay;// 直播回看节目流信息
 	private HlsBean slidereplay;// 拖拽动播客流信息

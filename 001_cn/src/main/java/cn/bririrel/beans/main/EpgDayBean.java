@@ -89,7 +89,7 @@ public class EpgDayBean {
 
     private String broadcastendtime;// 播出结束时间
 
-    private int[] bitrate;//回看 转码码率
+    private int[] bitrate = new int[0];//回看 转码码率
     private HlsBean transcode;// 直播转码节目流信息
     private HlsBean replay;// 直播回看节目流信息
 

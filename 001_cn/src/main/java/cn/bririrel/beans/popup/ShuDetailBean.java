@@ -113,7 +113,7 @@ public class ShuDetailBean {
                                         JSONObject author = jsonArray.getJSONObject(i);
                                         if (author.has("username") && author.get("username") != null
                                                 && !"".equals(author.getString("username"))) {
-                                            if (i == 0) {
+                                            if (authorsString.equals("")) {
                                                 authorsString += author.getString("username");
                                             }else {
                                                 authorsString += "，"+ author.getString("username");
@@ -132,7 +132,7 @@ public class ShuDetailBean {
                                         JSONObject author = jsonArray.getJSONObject(i);
                                         if (author.has("username") && author.get("username") != null
                                                 && !"".equals(author.getString("username"))) {
-                                            if (i == 0) {
+                                            if (authorsString.equals("")) {
                                                 authorsString += author.getString("username");
                                             }else {
                                                 authorsString += "，"+ author.getString("username");

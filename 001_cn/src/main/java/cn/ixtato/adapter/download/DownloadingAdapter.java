@@ -121,7 +121,7 @@ public class DownloadingAdapter extends MyBaseAdapter {
         }
           
           float pt = 0;
-          if(p == 0 && t == 0){
+          if(t == 0){
               pt = 0;
           }else{
               pt = (float)p/(float)t*100;

@@ -38,7 +38,7 @@ public class RecViewFlowAdapter extends MyBaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return items == null || items.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
