@@ -41,13 +41,13 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sqCjhke = "create table if not exists "
+		String sqlClock = "create table if not exists "
 				+ DBOpenHelper.CLOCK_TBL_NAME
 				+ "( _id integer primary key autoincrement, id text,name text"
 				+ ",bitrateUrl text,parentname text,parentcover text,des text"
 				+ ",cutime text,parentId text)";
 
-		db.execSQL(sqCjhke);
+		db.execSQL(sqlClock);
 
 		String sqlFav = "create table if not exists "
 				+ DBOpenHelper.FAV_TBL_NAME

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 	private TextView mChannelNameTextView;
 	private TextView mPlayingTextView;
 	private TextView mTuiTextView;
-	private TextView mKauiTextView;
+	private TextView mKuaiTextView;
 	private Button epgButton;
 	private Button playButton;
 	private Button mClearButton;
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
 	private TabPageIndicator mTabPageIndicatorCat;
 	
 	long mPlayTime;
-	private boolean isDestory = false;
+	private boolean isDestroy = false;
 	private boolean isClock = false;
 	private Context mContext;
 	private boolean isServiceRegister = false;
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		mKauiTextView.setOnClickListener(new View.OnClickListener() {
+		mKuaiTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				long cu = mMediaPlayer.getCurrentPosition();
@@ -834,7 +834,7 @@ public class MainActivity extends BaseActivity {
 		mTimeTextView = (TextView) findViewById(R.id.tvChannelTime);
 		mPlayingTextView = (TextView) findViewById(R.id.tvChannelPlaying);
 		mTuiTextView = (TextView) findViewById(R.id.tvTui);
-		mKauiTextView = (TextView) findViewById(R.id.tvKuai);
+		mKuaiTextView = (TextView) findViewById(R.id.tvKuai);
 
 		epgButton = (Button) findViewById(R.id.btnEpg);
 		playButton = (Button) findViewById(R.id.btnPlay);
@@ -1295,14 +1295,14 @@ public class MainActivity extends BaseActivity {
 		mCatCount = mCatListBeans.size()+1;
 		viewListCat = new ArrayList<View>();
 		viewListCat.clear();
-		mToatlCount = new int[mCatCount];
+		mTotalCount = new int[mCatCount];
 		mCuCount = new int[mCatCount];
 		mCanLoadMore = new boolean[mCatCount];
 		mCatShuBean = new CatShuBean[mCatCount];
 
 
 		for (int i = 0; i < mCatCount; i++) {
-			mToatlCount[i] = 0;
+			mTotalCount[i] = 0;
 			mCuCount[i] = 0;
 			mCanLoadMore[i] = false;
 			mCatShuBean[i] = new CatShuBean();
@@ -1368,13 +1368,13 @@ public class MainActivity extends BaseActivity {
 					
 					mCuCount[index]++;
 					try {
-						mToatlCount[index] = Integer.valueOf(result.get(0).getTotal());
+						mTotalCount[index] = Integer.valueOf(result.get(0).getTotal());
 					} catch (Exception e) {
-						mToatlCount[index] = 0;
+						mTotalCount[index] = 0;
 					}
 					
 					
-					if ((mCuCount[index] != mToatlCount[index])
+					if ((mCuCount[index] != mTotalCount[index])
 							&& (result.size() >= mCatPageSize)) {
 						mCanLoadMore[index] = true;
 					} else {
@@ -1464,7 +1464,7 @@ public class MainActivity extends BaseActivity {
 	}
     
     private int[] mCuCount;
-	private int[] mToatlCount;
+	private int[] mTotalCount;
 	public List<String> catTitleList = new ArrayList<String>();
 	public List<String> catListTitleList = new ArrayList<String>();
 	private int mCatCurIndex = 0;
@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity {
 				if (result != null && result.size() > 0) {		
 					mCatShuBean[index].getItemsBeans().addAll(result);
 					mCuCount[index]++;
-					if ((mCuCount[index] != mToatlCount[index])
+					if ((mCuCount[index] != mTotalCount[index])
 							&& (result.size() >= mCatPageSize)) {
 						mCanLoadMore[index] = true;
 					} else {
@@ -2406,7 +2406,7 @@ public class MainActivity extends BaseActivity {
 		handler.removeMessages(1);
 		handler.sendEmptyMessage(9090);
 	}
-	public void destoryActivity() {
+	public void destroyActivity() {
 		if (mMediaPlayer != null&&mPlayingBean!=null) {
 			HisDao dao = new HisDao(mContext);
 			long cu = 0;
@@ -2422,7 +2422,7 @@ public class MainActivity extends BaseActivity {
 		handler.removeMessages(1);
 		release(true);
 		finish();
-		isDestory = true;
+		isDestroy = true;
 		Constants.mActivity = null;
 		mMainApplication.cancelTimerClock();
 	}
@@ -2491,7 +2491,7 @@ public class MainActivity extends BaseActivity {
 			} catch (Exception e) {
 			}
 			mTuiTextView.setVisibility(View.GONE);
-			mKauiTextView.setVisibility(View.GONE);
+			mKuaiTextView.setVisibility(View.GONE);
 			//音乐暂停
 			Intent i = new Intent("com.android.music.musicservicecommand");
 			i.putExtra("command", "pause");
@@ -2622,7 +2622,7 @@ public class MainActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnCode = true;
 		if (keyCode == 4) {
-			ExitDailog();
+			ExitDialog();
 		} else {
 			returnCode = super.onKeyDown(keyCode, event);
 		}
@@ -2630,7 +2630,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/** 退出提示窗口： */
-	private void ExitDailog() {
+	private void ExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setCancelable(true);
 		builder.setTitle(R.string.quit_hit)
@@ -2654,7 +2654,7 @@ public class MainActivity extends BaseActivity {
 						handler.removeMessages(1);
 						stopPlayer();
 						finish();
-						isDestory = true;
+						isDestroy = true;
 						Constants.mActivity = null;
 						mMainApplication.cancelTimerClock();
 					}
@@ -2665,7 +2665,7 @@ public class MainActivity extends BaseActivity {
 									int which) {
 								dialog.dismiss();
 								moveTaskToBack(false);
-								isDestory = false;
+								isDestroy = false;
 							}
 						}).show();
 	}
@@ -2803,7 +2803,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void isNeedShowNotify() {
-		if (!isDestory) {
+		if (!isDestroy) {
 			handler.sendEmptyMessageDelayed(2, 2000);
 		}
 	}
@@ -2821,7 +2821,7 @@ public class MainActivity extends BaseActivity {
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 1000);
 			mTuiTextView.setVisibility(View.VISIBLE);
-			mKauiTextView.setVisibility(View.VISIBLE);
+			mKuaiTextView.setVisibility(View.VISIBLE);
 			mp.start();
 		}
 
@@ -3002,7 +3002,7 @@ public class MainActivity extends BaseActivity {
 		
 		MobclickAgent.onEventValue(this, "score", params1, totalScore);
 
-		if (!isDestory) {
+		if (!isDestroy) {
 			SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
 			spt.edit().putInt("ad_scroce", totalScore).commit();
 		}
@@ -3018,8 +3018,8 @@ public class MainActivity extends BaseActivity {
 		String result = "";
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
-			int lenght = in.available();
-			byte[] buffer = new byte[lenght];
+			int length = in.available();
+			byte[] buffer = new byte[length];
 			in.read(buffer);
 			in.close();
 			result = EncodingUtils.getString(buffer, ENCODING);
@@ -3068,7 +3068,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void callBack(AbstractCommand<ShuEpgBean> command,
 					ShuEpgBean result, Exception ex) {
-				if (!isDestory && mPlayingBean != null
+				if (!isDestroy && mPlayingBean != null
 						&& mPlayingBean.getId() != null
 						&& mPlayingBean.getId().equals(index)) {
 					if (result != null) {

@@ -24,7 +24,7 @@ public class AdGetActivity extends BaseActivity{
 	TextView mCurPointsTextView;
 	private int adScroceInt;
 	
-	private boolean isDestory=false;
+	private boolean isDestroy=false;
 	private int totalScore=0;
 	private int searchScore=0;
 
@@ -66,7 +66,7 @@ public class AdGetActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isDestory=true;
+		isDestroy=true;
 	}
 	@Override
 	public void initView() {
@@ -128,7 +128,7 @@ public class AdGetActivity extends BaseActivity{
 		Logs.e("jsx==获取积分成功===",pointTotal+"");
 		totalScore=pointTotal;
 		MainApplication.totalScore=totalScore;
-		if(!isDestory){
+		if(!isDestroy){
 			SharedPreferences spt=getSharedPreferences("ad_on_off", Context.MODE_PRIVATE);
 			spt.edit().putInt("ad_scroce", pointTotal).commit();
 			if(mCurPointsTextView!=null){

@@ -53,7 +53,7 @@ public class ClockActivity extends BaseActivity {
 	public static final String ENCODING = "UTF-8";
 	private List<ShuEpgListBean> mBeans;
 	private String[] radioName;
-	private ShuEpgListBean mSeletcBean;
+	private ShuEpgListBean mSelectBean;
 	private String hour, mint;
 	private boolean[] isCheck = new boolean[8];
 	public static String[] mItems = { "星期一", "星期二", "星期三", "星期四", "星期五",
@@ -269,7 +269,7 @@ public class ClockActivity extends BaseActivity {
     						@Override
     						public void onClick(DialogInterface dialog, int which) {
     							mRadioNameTextView.setText(mBeans.get(which).getName());
-    							mSeletcBean=mBeans.get(which);
+    							mSelectBean=mBeans.get(which);
     						}
     					});
     					builder.create().show();
@@ -296,7 +296,7 @@ public class ClockActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						ClockDao dao=new ClockDao(mContext);
-						dao.addInfo(mSeletcBean);
+						dao.addInfo(mSelectBean);
 						dao.close();
 						sp.edit()
 								.putString(
@@ -316,7 +316,7 @@ public class ClockActivity extends BaseActivity {
 						}
 						mSetTimeTextView.setText(sp.getString(
 								CLOCK_T, ""));
-						mSetChannelTextView.setText(mSeletcBean.getName());
+						mSetChannelTextView.setText(mSelectBean.getName());
 						
 					}
 				}).show();
@@ -482,7 +482,7 @@ public class ClockActivity extends BaseActivity {
 		super.initData();
 		ClockDao clockDao=new ClockDao(mContext);
 		if (clockDao.queryInfo().size()>0) {
-			mSeletcBean=(ShuEpgListBean) clockDao.queryInfo().get(0);
+			mSelectBean=(ShuEpgListBean) clockDao.queryInfo().get(0);
 			if (sp.getString(CLOCK_F, "").equals("")) {
 				mSetDaTextView.setText("只响一次");
 					long setTime=StringTools.getDateSecondsBlank(sp.getString(CLOCK_T, "0"));
@@ -510,7 +510,7 @@ public class ClockActivity extends BaseActivity {
 				}
 			}
 			mSetTimeTextView.setText(sp.getString(CLOCK_T, ""));
-			mSetChannelTextView.setText(mSeletcBean.getName());
+			mSetChannelTextView.setText(mSelectBean.getName());
 			mMidLayout.setVisibility(View.GONE);
 			mDatePickLayout.setVisibility(View.GONE);
 			mClockLayout.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class ClockActivity extends BaseActivity {
 			}
 			mFrequenceTypeTextView.setText("只一次");
 			mRadioNameTextView.setText(mBeans.get(0).getName());
-			mSeletcBean=mBeans.get(0);
+			mSelectBean=mBeans.get(0);
 		}
 		
 		clockDao.close();
@@ -550,9 +550,9 @@ public class ClockActivity extends BaseActivity {
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
 			// 获取文件的字节数
-			int lenght = in.available();
+			int length = in.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
 			in.close();

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 
 	private boolean isCheck[] = new boolean[2];
 	private MainApplication mainApplication;
-	boolean isDestory = false;
+	boolean isDestroy = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity {
 						UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 							@Override
 							public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-								if (!isDestory && dialog1 != null) {
+								if (!isDestroy && dialog1 != null) {
 									dialog1.dismiss();
 									dialog1 = null;
 
@@ -477,7 +477,7 @@ public class SettingActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int item) {
 								if (typeIndex != item) {
 									if (Constants.mActivity != null)
-										Constants.mActivity.destoryActivity();
+										Constants.mActivity.destroyActivity();
 									SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 									spt.edit().putString("bsid", typeId.get(item)).commit();
 									spt.edit().putString("bsName", bsTypes[item]).commit();
@@ -572,7 +572,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isDestory = true;
+		isDestroy = true;
 		if (dialog1 != null) {
 			dialog1.dismiss();
 			dialog1 = null;
