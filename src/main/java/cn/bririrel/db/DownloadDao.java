@@ -27,23 +27,23 @@ public class DownloadDao {
 		return id;
 	}
 
-	public int UpdateStatusByPid(String pid,String is_load_over) {
+	public int UpdateStatusByPid(String pid,String loadStatus) {
 		ContentValues cv = new ContentValues();
-		cv.put("loadStatus", is_load_over);
+		cv.put("loadStatus", loadStatus);
 		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 		return id;
 	}
 
-	public int UpdateTotalSizeByPid(String pid,String is_load_over) {
+	public int UpdateTotalSizeByPid(String pid,String size) {
 		ContentValues cv = new ContentValues();
-		cv.put("size", is_load_over);
+		cv.put("size", size);
 		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 		return id;
 	}
 
-	public int UpdateCuSizeByPid(String pid,String is_load_over) {
+	public int UpdateCuSizeByPid(String pid,String cuSize) {
 		ContentValues cv = new ContentValues();
-		cv.put("cuSize", is_load_over);
+		cv.put("cuSize", cuSize);
 		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 		return id;
 	}
@@ -93,11 +93,11 @@ public class DownloadDao {
 
 	public String getDesInfo(String pid) {
 
-		String strImg = "-1";
+		String strDes = "-1";
 		Cursor c=db.rawQuery( " select * from downloadRecordInfo where pid = ?", new String[]{String.valueOf(pid)});
 		if (c !=null && c.getCount()>0) {
 			if (c.moveToNext()) {
-				strImg = c.getString(c.getColumnIndex("des"));
+				strDes = c.getString(c.getColumnIndex("des"));
 			}
 			c.close();
 		}else{
@@ -106,16 +106,16 @@ public class DownloadDao {
 			}
 		}
 
-		return strImg;
+		return strDes;
 	}
 
 	public String getLoadStatusInfo(String pid) {
 
-		String strImg = "-1";
+		String strLoadStatus = "-1";
 		Cursor c=db.rawQuery( " select * from downloadRecordInfo where pid = ?", new String[]{String.valueOf(pid)});
 		if (c !=null && c.getCount()>0) {
 			if (c.moveToNext()) {
-				strImg = c.getString(c.getColumnIndex("loadStatus"));
+				strLoadStatus = c.getString(c.getColumnIndex("loadStatus"));
 			}
 			c.close();
 		}else{
@@ -123,7 +123,7 @@ public class DownloadDao {
 				c.close();
 			}
 		}
-		return strImg;
+		return strLoadStatus;
 	}
 	
 	public long deleteVsetIdInfo(String vSetId){
@@ -132,9 +132,9 @@ public class DownloadDao {
 		return rowId;
 	}
 
-	public long deletePidInfo(String vSetId){
+	public long deletePidInfo(String pid){
 
-		long rowId = db.delete("downloadRecordInfo", "pid = ? ", new String[]{vSetId});
+		long rowId = db.delete("downloadRecordInfo", "pid = ? ", new String[]{pid});
 		return rowId;
 	}
 
@@ -340,9 +340,9 @@ public boolean hasVsetIdInfo(String  vset_id){
 	}	
 }
 
-	public boolean hasPidIdInfo(String  vset_id){
+	public boolean hasPidIdInfo(String  pid){
 
-		Cursor c=db.rawQuery( " select * from downloadRecordInfo where pid = ?", new String[]{String.valueOf(vset_id)});
+		Cursor c=db.rawQuery( " select * from downloadRecordInfo where pid = ?", new String[]{String.valueOf(pid)});
 		if (c.getCount()>0) {
 			c.close();
 			return true;

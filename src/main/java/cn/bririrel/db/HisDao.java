@@ -81,10 +81,10 @@ public List<ShuEpgListBean> queryInfo(){
 	}	
 }
 
-	public String queryCuTimeById(String parentId){
+	public String queryCuTimeById(String id){
 		String strCuTime = "0";
 
-		Cursor c=db.rawQuery( " select * from hisinfo where id = ?", new String[]{String.valueOf(parentId)});
+		Cursor c=db.rawQuery( " select * from hisinfo where id = ?", new String[]{String.valueOf(id)});
 		if (c !=null && c.getCount()>0) {
 			if (c.moveToNext()) {
 				strCuTime = c.getString(c.getColumnIndex("cutime"));

@@ -95,8 +95,8 @@ public class ResDao {
 	 *
 	 * @return 是否有
 	 */
-	public boolean hasInfo(String p_id) {
-		Cursor cursor = db.rawQuery(" select * from resinfo where id = ?", new String[]{String.valueOf(p_id)});
+	public boolean hasInfo(String id) {
+		Cursor cursor = db.rawQuery(" select * from resinfo where id = ?", new String[]{String.valueOf(id)});
 		boolean flag = false;
 		if (cursor.getCount() > 0) {
 			flag = true;

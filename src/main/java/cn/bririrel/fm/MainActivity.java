@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		Button settingLayout = (Button) findViewById(R.id.btnSetting);
-		settingLayout.setOnClickListener(new View.OnClickListener() {
+		Button settingButton = (Button) findViewById(R.id.btnSetting);
+		settingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -1700,14 +1700,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	protected void getSearchResult() {
-		String strGBK = "";
+		String encodedKey = "";
 		String city = MainApplication.IP;
 		if(city==null||city.equals("")){
 			city = "上海";
 		}
 		try {
 			try {
-				strGBK = URLEncoder.encode(mKeyString, "utf-8");
+				encodedKey = URLEncoder.encode(mKeyString, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -1718,7 +1718,7 @@ public class MainActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String urlString = SearchHead + strGBK
+		String urlString = SearchHead + encodedKey
 				+ SearchHail + mMainApplication.getDeviceId_2()+"&city="+city;
 		Logs.e("jsx==search==url=", urlString + "=");
 		SearchCommand cmd = new SearchCommand(urlString);
@@ -3059,7 +3059,7 @@ public class MainActivity extends BaseActivity {
 		} 
 	}
 
-	private void getFirstInfor(String url, final String index, final boolean isNextPage) {
+	private void getFirstInfor(String url, final String programId, final boolean isNextPage) {
 		Logs.e("jsx=nextprogram=getFirstInfor=", url + "url");
 		mAutoTextView.setText("搜索下一集中...");
 		EpgNewCommand cmd = new EpgNewCommand(url);
@@ -3070,7 +3070,7 @@ public class MainActivity extends BaseActivity {
 					ShuEpgBean result, Exception ex) {
 				if (!isDestroy && mPlayingBean != null
 						&& mPlayingBean.getId() != null
-						&& mPlayingBean.getId().equals(index)) {
+						&& mPlayingBean.getId().equals(programId)) {
 					if (result != null) {
 						Logs.e("jsx==dd", "cc");
 						try {

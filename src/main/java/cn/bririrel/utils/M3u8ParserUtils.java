@@ -169,11 +169,11 @@ public class M3u8ParserUtils {
         BufferedReader bufferedReader = new BufferedReader(stringReader);
 
         FileWriter fileWriter = null;
-        String json = "";
+        String line = "";
         try {
             fileWriter = new FileWriter(strm3u8);
-            while ((json = bufferedReader.readLine()) != null) {
-                fileWriter.write(json+"\r\n");
+            while ((line = bufferedReader.readLine()) != null) {
+                fileWriter.write(line+"\r\n");
 
             }
         } catch (IOException e) {

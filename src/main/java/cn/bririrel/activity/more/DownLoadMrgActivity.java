@@ -215,15 +215,15 @@ public class DownLoadMrgActivity extends BaseActivity {
 				for (int position = 0; position < mLoadingBeans.size(); position++) {
 					DownloadBean bean = mLoadingBeans.get(position);
 					if (binder != null) {
-						DownloadDao liveChannelDao = new DownloadDao(mContext);
+						DownloadDao downloadDao = new DownloadDao(mContext);
 						if (bean.getSave_url() != null && !bean.getSave_url().equals("")) {
 							String pathString = bean.getSave_url();
 							Logs.e("jsx==filepath=", pathString + "");
 							File file = new File(pathString);
 							delete(file);
 						}
-						liveChannelDao.deletePidInfo(bean.getPid());
-						liveChannelDao.close();
+						downloadDao.deletePidInfo(bean.getPid());
+						downloadDao.close();
 					}
 				}
 				mLoadingBeans.clear();
@@ -391,15 +391,15 @@ public class DownLoadMrgActivity extends BaseActivity {
 				DownloadBean bean = mLoadingBeans.get(position);
 				if (binder != null) {
 					binder.deletTask(bean.getPid());
-					DownloadDao liveChannelDao = new DownloadDao(mContext);
+					DownloadDao downloadDao = new DownloadDao(mContext);
 					if (bean.getSave_url() != null && !bean.getSave_url().equals("")) {
 						String pathString = bean.getSave_url();
 						Logs.e("jsx==filepath=", pathString + "");
 						File file = new File(pathString);
 						delete(file);
 					}
-					liveChannelDao.deletePidInfo(bean.getPid());
-					liveChannelDao.close();
+					downloadDao.deletePidInfo(bean.getPid());
+					downloadDao.close();
 					mLoadingBeans.remove(position);
 					mLoadingAdapter.notifyDataSetChanged();
 				}
@@ -479,21 +479,21 @@ public class DownLoadMrgActivity extends BaseActivity {
 						DownloadDao dao = new DownloadDao(mContext);
 						String pidString = mLoadingBeans.get(position - 1).getPid();
 						String titleString = mLoadingBeans.get(position - 1).getParentName();
-						String is_load_over = dao.getLoadStatusInfo(pidString);
-						if (is_load_over.equals("1")) {
+						String loadStatus = dao.getLoadStatusInfo(pidString);
+						if (loadStatus.equals("1")) {
 							DialogUtils.getInstance().showToast(mContext, "已将“" + titleString + "”移除下载队列");
 							dao.UpdateStatusByPid(pidString, "2");
 							if (binder != null) {
 								binder.setLoadStatus(pidString, "2");
 							}
-						} else if (is_load_over.equals("3")) {
+						} else if (loadStatus.equals("3")) {
 							DialogUtils.getInstance().showToast(mContext, "已将“" + titleString + "”移除下载队列");
 							dao.UpdateStatusByPid(pidString, "2");
 							if (binder != null) {
 								binder.setLoadStatus(pidString, "2");
 								binder.stopCurTask();
 							}
-						} else if (is_load_over.equals("2")) {
+						} else if (loadStatus.equals("2")) {
 							DialogUtils.getInstance().showToast(mContext, "已将“" + titleString + "”加入下载队列");
 							if (binder != null) {
 								if (binder.isTaskProceing() && binder.getListData() != null && binder.getListData().size() > 1) {
@@ -505,7 +505,7 @@ public class DownLoadMrgActivity extends BaseActivity {
 									binder.startTask(pidString, mLoadingBeans.get(position - 1));
 								}
 							}
-						} else if (is_load_over.equals("4")) {
+						} else if (loadStatus.equals("4")) {
 						}
 						dao.close();
 						if (mLoadingAdapter != null) {

@@ -171,13 +171,13 @@ public class DownLoadedShuActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						for(int i =0;i<mLoadedBeans.size();i++){
 							DownloadBean mBean = mLoadedBeans.get(i);
-							DownloadDao liveChannelDao = new DownloadDao(mContext);
+							DownloadDao downloadDao = new DownloadDao(mContext);
 							String pathString = mBean.getSave_url();
 							Logs.e("jsx==filepath=clean=",pathString+"");
 							File file = new File(pathString);
 							delete(file);
-							liveChannelDao.deletePidInfo(mBean.getPid());
-							liveChannelDao.close();
+							downloadDao.deletePidInfo(mBean.getPid());
+							downloadDao.close();
 						}
 						
 						mLoadedBeans.clear();
@@ -266,13 +266,13 @@ public class DownLoadedShuActivity extends BaseActivity {
 			@Override
 			public void onDeleteDownloadItemCallback(int position) {
 				DownloadBean mBean = mLoadedBeans.get(position);
-				DownloadDao liveChannelDao = new DownloadDao(mContext);
+				DownloadDao downloadDao = new DownloadDao(mContext);
 				String pathString = mBean.getSave_url();
 				Logs.e("jsx==filepath=",pathString+"");
 				File file = new File(pathString);
 				delete(file);
-				liveChannelDao.deletePidInfo(mBean.getPid());
-				liveChannelDao.close();
+				downloadDao.deletePidInfo(mBean.getPid());
+				downloadDao.close();
 				mLoadedBeans.remove(position);
 				mLoadedAdapter.notifyDataSetChanged();
 			}

@@ -268,16 +268,16 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 						sb.append("&useip=1");
 						sb.append("&bitrate=");
 						SharedPreferences sharedPreferences = getSharedPreferences("ad_on_off", MODE_PRIVATE);
-						int isLowBite = sharedPreferences.getInt("bite", 0);
-						String string = sb.toString();
-						if(isLowBite == 0){
+						int bite = sharedPreferences.getInt("bite", 0);
+						String url = sb.toString();
+						if(bite == 0){
 							if (epgDayBean.getBitrate().length > 0) {
-								string += epgDayBean.getBitrate()[0];
+								url += epgDayBean.getBitrate()[0];
 							}
 						}else if (epgDayBean.getBitrate().length > 0) {
-							string += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
+							url += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 						}
-						Constants.mActivity.playFromPopupWindow(channel, string,true);
+						Constants.mActivity.playFromPopupWindow(channel, url,true);
 					}
 				});
 			}
@@ -304,16 +304,16 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 						sb.append("&useip=1");
 						sb.append("&bitrate=");
 						SharedPreferences sharedPreferences = getSharedPreferences("ad_on_off", MODE_PRIVATE);
-						int isLowBite = sharedPreferences.getInt("bite", 0);
-						String string = sb.toString();
-						if(isLowBite == 0){
+						int bite = sharedPreferences.getInt("bite", 0);
+						String url = sb.toString();
+						if(bite == 0){
 							if (epgDayBean.getBitrate().length > 0) {
-								string += epgDayBean.getBitrate()[0];
+								url += epgDayBean.getBitrate()[0];
 							}
 						}else if (epgDayBean.getBitrate().length > 0) {
-							string += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
+							url += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 						}
-						Constants.mActivity.playFromPopupWindow(channel, string,true);
+						Constants.mActivity.playFromPopupWindow(channel, url,true);
 					}
 				});
 			}
@@ -347,16 +347,16 @@ public class LiveReservePagerActivity extends BaseActivity implements OnClickLis
 							sb.append("&useip=1");
 							sb.append("&bitrate=");
 							SharedPreferences sharedPreferences = getSharedPreferences("ad_on_off", MODE_PRIVATE);
-							int isLowBite = sharedPreferences.getInt("bite", 0);
-							String string = sb.toString();
-							if(isLowBite == 0){
+							int bite = sharedPreferences.getInt("bite", 0);
+							String url = sb.toString();
+							if(bite == 0){
 								if (epgDayBean.getBitrate().length > 0) {
-									string += epgDayBean.getBitrate()[0];
+									url += epgDayBean.getBitrate()[0];
 								}
 							}else if (epgDayBean.getBitrate().length > 0) {
-								string += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
+								url += epgDayBean.getBitrate()[epgDayBean.getBitrate().length-1];
 							}
-							Constants.mActivity.playFromPopupWindow(channel, string,false);
+							Constants.mActivity.playFromPopupWindow(channel, url,false);
 						}
 					});
 				}

@@ -356,8 +356,8 @@ public class SettingActivity extends BaseActivity {
 
 			}
 		});
-		LinearLayout suggestLinearLayout = (LinearLayout) findViewById(R.id.llRes);
-		suggestLinearLayout.setOnClickListener(new OnClickListener() {
+		LinearLayout timeInterLayout = (LinearLayout) findViewById(R.id.llRes);
+		timeInterLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -434,11 +434,11 @@ public class SettingActivity extends BaseActivity {
 	private List<String> typeId = new ArrayList<String>();
 
 	private void initOtherAction() {
-		LinearLayout biteLayout = (LinearLayout) findViewById(R.id.llBiansheng);
+		LinearLayout bianshengLayout = (LinearLayout) findViewById(R.id.llBiansheng);
 		if (StringTools.isEqualOne(mainApplication.isShowRemoveAd()))
-			biteLayout.setVisibility(View.VISIBLE);
+			bianshengLayout.setVisibility(View.VISIBLE);
 		else
-			biteLayout.setVisibility(View.GONE);
+			bianshengLayout.setVisibility(View.GONE);
 		if (MainApplication.ID == null || MainApplication.ID.equals("")) {
 			initDownloadPath();
 			return;
@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			}
 		}
-		biteLayout.setOnClickListener(new OnClickListener() {
+		bianshengLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -503,8 +503,8 @@ public class SettingActivity extends BaseActivity {
 	private TextView isAutoPlayTextView;
 
 	private void initDownloadPath() {
-		LinearLayout biteLayout = (LinearLayout) findViewById(R.id.llPath);
-		biteLayout.setOnClickListener(new OnClickListener() {
+		LinearLayout pathLayout = (LinearLayout) findViewById(R.id.llPath);
+		pathLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -541,8 +541,8 @@ public class SettingActivity extends BaseActivity {
 		isAutoPlayTextView = (TextView) findViewById(R.id.tvAutoYesOrNo);
 
 		final SharedPreferences spt = getSharedPreferences("ad_on_off", Activity.MODE_PRIVATE);
-		boolean isFirstAuto = spt.getBoolean("isAutoCycle", false);
-		if (!isFirstAuto) {
+		boolean isAutoCycle = spt.getBoolean("isAutoCycle", false);
+		if (!isAutoCycle) {
 			isAutoPlayTextView.setText("已关闭");
 		} else {
 			isAutoPlayTextView.setText("已开启");
@@ -551,8 +551,8 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				boolean isFirstAuto = spt.getBoolean("isAutoCycle", false);
-				if (isFirstAuto) {
+				boolean isAutoCycle = spt.getBoolean("isAutoCycle", false);
+				if (isAutoCycle) {
 					isAutoPlayTextView.setText("已关闭");
 					spt.edit().putBoolean("isAutoCycle", false).commit();
 				} else {

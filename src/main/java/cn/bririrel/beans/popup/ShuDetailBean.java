@@ -125,22 +125,22 @@ public class ShuDetailBean {
                             }
                             if (detail.has("broadcasters") && detail.get("broadcasters") != null
                                     && !"".equals(detail.getString("broadcasters"))) {
-                                String authorsString = "";
+                                String broadcastersString = "";
                                 JSONArray jsonArray = new JSONArray(detail.getString("broadcasters"));
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for(int i = 0; i < jsonArray.length(); i++){
-                                        JSONObject author = jsonArray.getJSONObject(i);
-                                        if (author.has("username") && author.get("username") != null
-                                                && !"".equals(author.getString("username"))) {
-                                            if (authorsString.equals("")) {
-                                                authorsString += author.getString("username");
+                                        JSONObject broadcaster = jsonArray.getJSONObject(i);
+                                        if (broadcaster.has("username") && broadcaster.get("username") != null
+                                                && !"".equals(broadcaster.getString("username"))) {
+                                            if (broadcastersString.equals("")) {
+                                                broadcastersString += broadcaster.getString("username");
                                             }else {
-                                                authorsString += "，"+ author.getString("username");
+                                                broadcastersString += "，"+ broadcaster.getString("username");
                                             }
                                         }
                                     }
                                 }
-                                jsonResult.setBroadcasters(authorsString);
+                                jsonResult.setBroadcasters(broadcastersString);
                             }
                         }
                     } catch (Exception e) {

@@ -139,9 +139,9 @@ public class SectionNewBean {
 									if(jsobj.has("redirect")&&jsobj.get("redirect")!=null&&!"".equals(jsobj.getString("redirect"))){
 										JSONObject redirectjon = new JSONObject(jsobj.getString("redirect"));
 										if(redirectjon.has("attributes")&&redirectjon.get("attributes")!=null&&!"".equals(redirectjon.getString("attributes"))){
-											JSONArray recommendArray = new JSONArray(redirectjon.getString("attributes"));
-											if(recommendArray!=null&&recommendArray.length()>0){
-												String attributes = recommendArray.getString(0);
+											JSONArray attributeArray = new JSONArray(redirectjon.getString("attributes"));
+											if(attributeArray!=null&&attributeArray.length()>0){
+												String attributes = attributeArray.getString(0);
 												beans.setAttributes(attributes);
 											}
 										}

@@ -97,14 +97,14 @@ public class DownloadingAdapter extends MyBaseAdapter {
          DownloadDao dao= new DownloadDao(mContext);
           String pString  = dao.getCuSize(pidString);
           String tString =  dao.getTotalSize(pidString);
-          String is_load_over = dao.getLoadStatusInfo(pidString);
+          String status = dao.getLoadStatusInfo(pidString);
           holder.mStatusDownload.setVisibility(View.VISIBLE);
           String loadStatus ="";
-          if(is_load_over.equals("1")){
+          if(status.equals("1")){
               loadStatus = "等待下载";
-          }else if(is_load_over.equals("2")){
+          }else if(status.equals("2")){
               loadStatus = "暂停下载";
-          }else if(is_load_over.equals("3")){
+          }else if(status.equals("3")){
               loadStatus = "下载中...";
           }
           
