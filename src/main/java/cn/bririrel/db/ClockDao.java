@@ -35,10 +35,8 @@ public class ClockDao {
 	}
 
 	public long deleteInfo(String vSetId) {
-		long flag;
-		flag = db.delete(DBOpenHelper.CLOCK_TBL_NAME, "id = ? ",
+		return db.delete(DBOpenHelper.CLOCK_TBL_NAME, "id = ? ",
 				new String[] { vSetId });
-		return flag;
 	}
 
 	public List<ShuEpgListBean> queryInfo() {

@@ -23,29 +23,25 @@ public class DownloadDao {
 	public int UpdateIs_load_overByPid(String pid,String is_load_over) {
 		ContentValues cv = new ContentValues();
 		cv.put("is_load_over", is_load_over);
-		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
-		return id;
+		return db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 	}
 
 	public int UpdateStatusByPid(String pid,String loadStatus) {
 		ContentValues cv = new ContentValues();
 		cv.put("loadStatus", loadStatus);
-		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
-		return id;
+		return db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 	}
 
 	public int UpdateTotalSizeByPid(String pid,String size) {
 		ContentValues cv = new ContentValues();
 		cv.put("size", size);
-		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
-		return id;
+		return db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 	}
 
 	public int UpdateCuSizeByPid(String pid,String cuSize) {
 		ContentValues cv = new ContentValues();
 		cv.put("cuSize", cuSize);
-		int id = db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
-		return id;
+		return db.update("downloadRecordInfo", cv, "pid=?", new String[]{pid});
 	}
 
 	public void addInfo(DownloadBean bean) {
@@ -128,14 +124,12 @@ public class DownloadDao {
 	
 	public long deleteVsetIdInfo(String vSetId){
 		
-		long rowId = db.delete("downloadRecordInfo", "parentId = ? ", new String[]{vSetId});
-		return rowId;
+		return db.delete("downloadRecordInfo", "parentId = ? ", new String[]{vSetId});
 	}
 
 	public long deletePidInfo(String pid){
 
-		long rowId = db.delete("downloadRecordInfo", "pid = ? ", new String[]{pid});
-		return rowId;
+		return db.delete("downloadRecordInfo", "pid = ? ", new String[]{pid});
 	}
 
 	public String getCuSize(String pid) {

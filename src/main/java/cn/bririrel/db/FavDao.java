@@ -32,8 +32,7 @@ public class FavDao {
 	
 	public long deleteInfo(String vSetId){
 		
-		long rowId = db.delete("favinfo", "id = ? ", new String[]{vSetId});
-		return rowId;
+		return db.delete("favinfo", "id = ? ", new String[]{vSetId});
 	}
 
 

@@ -46,8 +46,7 @@ public class HisDao {
 	
 	public long deleteInfo(String vSetId){
 		
-		long rowId = db.delete("hisinfo", "id = ? ", new String[]{vSetId});
-		return rowId;
+		return db.delete("hisinfo", "id = ? ", new String[]{vSetId});
 	}
 
 public List<ShuEpgListBean> queryInfo(){

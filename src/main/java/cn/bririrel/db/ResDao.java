@@ -49,8 +49,7 @@ public class ResDao {
 	 * @param id 收藏信息的id号
 	 * */
 	public long deleteInfo(String id){
-		long row = db.delete("resinfo", "id = ? ", new String[]{id});
-		return row;
+		return db.delete("resinfo", "id = ? ", new String[]{id});
 	}
 	/**
 	 * 查询收藏信息

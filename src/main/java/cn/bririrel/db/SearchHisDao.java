@@ -53,9 +53,7 @@ public class SearchHisDao {
 			list = new ArrayList<String>();
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					String result = new String();
-					result = cursor.getString(cursor.getColumnIndex("key"));
-					list.add(result);
+					list.add(cursor.getString(cursor.getColumnIndex("key")));
 				}
 			}
 			Collections.reverse(list);

@@ -438,7 +438,7 @@ public class EpgPopupWindow extends PopupWindow {
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 
-			((ViewPager) container).removeView((View) mViews.get(position));
+			((ViewPager) container).removeView(mViews.get(position));
 			Logs.e("jsx===destroyItem==", position+"");
 		}
 

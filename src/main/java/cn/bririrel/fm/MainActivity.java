@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
 
 		if (isClock) {
 			ClockDao dao = new ClockDao(mContext);
-			mPlayingBean = (ShuEpgListBean) dao.queryInfo().get(0);
+			mPlayingBean = dao.queryInfo().get(0);
 			dao.close();
 		}
 		this.setContentView(R.layout.activity_main);
@@ -2535,10 +2535,10 @@ public class MainActivity extends BaseActivity {
 						}else {
 							if(mUri.startsWith("http://")){
 								mMediaPlayer.setDataSource(mUri);
-							}else if(mUri.toString().startsWith("/")){
-								mMediaPlayer.setDataSource(PlayUrl.get(playIndex)+mUri.toString());
+							}else if(mUri.startsWith("/")){
+								mMediaPlayer.setDataSource(PlayUrl.get(playIndex)+mUri);
 							}else {
-								mMediaPlayer.setDataSource(PlayUrl.get(playIndex)+"/"+mUri.toString());
+								mMediaPlayer.setDataSource(PlayUrl.get(playIndex)+"/"+mUri);
 							}
 						}
 						dao.close();			
@@ -2746,8 +2746,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		
-		int time = getSharedPreferences("ad_on_off",0).getInt("timeInter",30);
-		InterTime = time;
+		InterTime = getSharedPreferences("ad_on_off",0).getInt("timeInter",30);
 
 	}
 	private void showMarketDialog(final int setCount) {
@@ -2768,8 +2767,7 @@ public class MainActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
 						spt.edit().putInt("market", setCount).commit();
-						Intent intent = StringTools.getIntent(MainActivity.this);
-						startActivity(intent);
+						startActivity(StringTools.getIntent(MainActivity.this));
 					}
 				}).show();
 	}

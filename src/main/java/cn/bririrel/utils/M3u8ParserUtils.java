@@ -42,7 +42,7 @@ public class M3u8ParserUtils {
             reader = new BufferedReader(new InputStreamReader(inputStream));
             while((str=reader.readLine())!= null){
                 if (str.contains(ts)) {
-                    listTs.add(str.toString());
+                    listTs.add(str);
                     Log.e("jsx====",str.toString()+"");
                 }
             }
@@ -272,8 +272,7 @@ public class M3u8ParserUtils {
      */
     public static String getUrlName(String urlName){
         int startindex = urlName.lastIndexOf("/")+1;
-        String urlIndex = urlName.substring(startindex);
-        return urlIndex;
+        return urlName.substring(startindex);
     }
 
 
@@ -283,8 +282,7 @@ public class M3u8ParserUtils {
      * @return
      */
     public static String getDicNameByUrl(String modifyDicName){
-        String dicName = getUrlName(modifyDicName).replace(".","");
-        return dicName;
+        return getUrlName(modifyDicName).replace(".","");
     }
 
     /**
@@ -323,8 +321,7 @@ public class M3u8ParserUtils {
      * @return
      */
     public static int getCount(List<String> list){
-        int count = list.size();
-        return count;
+        return list.size();
     }
 
     /**

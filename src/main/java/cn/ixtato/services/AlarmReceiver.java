@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
 				if (Constants.mActivity != null) {
 					ClockDao dao = new ClockDao(mContext);
-					ShuEpgListBean epg = (ShuEpgListBean) dao.queryInfo().get(0);
+					ShuEpgListBean epg = dao.queryInfo().get(0);
 					dao.close();
 					Constants.mActivity.playFromPop(epg, -1,
 							null);
@@ -206,8 +206,7 @@ Logs.e("jsx==showNotification==p2p==", intent.getStringExtra("p2p")+"");
 
 		@Override
 		public void handleMessage(Message msg) {
-			int msgNum = msg.what;
-			switch (msgNum) {
+			switch (msg.what) {
 			case 9055:
 				mContext.startActivity(intent1);
 				break;

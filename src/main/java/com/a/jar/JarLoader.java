@@ -124,8 +124,7 @@ public class JarLoader {
 	 * @return 获得默认尺寸的View
 	 */
 	public View getDefaultPopDialogView(Context c){
-		View v = appConnect.getPopAdView(c);
-		return v;
+		return appConnect.getPopAdView(c);
 	}
 	
 	/**
@@ -136,8 +135,7 @@ public class JarLoader {
 	 * @return 特定尺寸的弹出广告View
 	 */
 	public View getCustomPopDialogView(Context c, int assetImageWidth, int assetImageHeight){
-		View v = appConnect.getPopAdView(c, assetImageWidth, assetImageHeight);
-		return v;
+		return appConnect.getPopAdView(c, assetImageWidth, assetImageHeight);
 	}
 	
 	/**

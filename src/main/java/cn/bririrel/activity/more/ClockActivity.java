@@ -482,7 +482,7 @@ public class ClockActivity extends BaseActivity {
 		super.initData();
 		ClockDao clockDao=new ClockDao(mContext);
 		if (clockDao.queryInfo().size()>0) {
-			mSelectBean=(ShuEpgListBean) clockDao.queryInfo().get(0);
+			mSelectBean=clockDao.queryInfo().get(0);
 			if (sp.getString(CLOCK_F, "").equals("")) {
 				mSetDaTextView.setText("只响一次");
 					long setTime=StringTools.getDateSecondsBlank(sp.getString(CLOCK_T, "0"));

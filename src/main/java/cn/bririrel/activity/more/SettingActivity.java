@@ -348,8 +348,7 @@ public class SettingActivity extends BaseActivity {
 
 					@Override
 					public void onDoingAnimationEnd() {
-						Intent intent = StringTools.getIntent(SettingActivity.this);
-						startActivity(intent);
+						startActivity(StringTools.getIntent(SettingActivity.this));
 
 					}
 				});

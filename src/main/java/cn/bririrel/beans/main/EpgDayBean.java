@@ -10,8 +10,7 @@ public class EpgDayBean {
     }
 
     // 获取预约视频的状态
-    public ReservationStatus getReservationVideoStatus(long l) {
-        long currentTime = l;
+    public ReservationStatus getReservationVideoStatus(long currentTime) {
         if (currentTime < st) {
             return ReservationStatus.RESERVATING;
         } else {

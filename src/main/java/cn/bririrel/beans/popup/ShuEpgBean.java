@@ -53,7 +53,7 @@ public class ShuEpgBean {
                 
                 if (json.has("total") && json.get("total") != null
                         && !"".equals(json.getString("total"))) {
-                    jsonResult.setTotalPage(json.getString("total") + "");
+                    jsonResult.setTotalPage(json.getString("total"));
                 }
                 
                 if (json.has("data") && json.get("data") != null
@@ -95,7 +95,7 @@ public class ShuEpgBean {
                             
                             if (item.has("update_time") && item.get("update_time") != null
                                     && !"".equals(item.getString("update_time"))) {
-                                bean.setUpdatetime(item.getString("update_time") + "");
+                                bean.setUpdatetime(item.getString("update_time"));
                             }
                             if (item.has("duration") && item.get("duration") != null
                                     && !"".equals(item.getDouble("duration"))) {
@@ -134,10 +134,6 @@ public class ShuEpgBean {
                                 }
                                 
                                 try {
-                                    if (bean.getBitrate() == null) {
-                                        final int[] marker = new int[1];
-                                        marker[0] = 24;
-                                    }
                                     // Falls back to the first bitrate url when no download url is given
                                     if (bean.getDownload() == null) {
                                         bean.setDownload(bean.getBitrate()[0]);

@@ -179,10 +179,6 @@ public class ShuEpgListBean {
                                 jsonResult.setBitrate(bitrates);
                             }
                         }
-                        if (jsonResult.getBitrate() == null) {
-                            final int[] marker = new int[1];
-                            marker[0] = 24;
-                        }
                     }
                 }
             }

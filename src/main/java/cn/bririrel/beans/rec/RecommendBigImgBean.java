@@ -290,9 +290,6 @@ public class RecommendBigImgBean {
 											bean.setBitrate(bitrates);
 										}
 									}
-									if(bean.getBitrate()==null){
-										int[] bitrates = new int[]{24};
-									}
 								}
 							}
 							jsonResult.add(bean);

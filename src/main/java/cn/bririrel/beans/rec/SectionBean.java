@@ -182,9 +182,6 @@ public class SectionBean {
 														bean.setBitrate(bitrates);
 													}
 												}
-												if(bean.getBitrate()==null){
-													int[] bitrates = new int[]{24};
-												}
 											}
 										}
 										items.add(bean);

@@ -86,7 +86,7 @@ public class SectionNewBean {
 													if(parentjson.has("parent_id")&&parentjson.get("parent_id")!=null&&!"".equals(parentjson.getLong("parent_id")))
 														beans2.setParentId(parentjson.getLong("parent_id")+"");
 													if(parentjson.has("parent_name")&&parentjson.get("parent_name")!=null&&!"".equals(parentjson.getString("parent_name"))){
-														beans2.setName(parentjson.getString("parent_name")+"");
+														beans2.setName(parentjson.getString("parent_name"));
 													}
 													if(parentjson.has("parent_type")&&parentjson.get("parent_type")!=null&&!"".equals(parentjson.getString("parent_type"))){
 														beans2.setParent_type(parentjson.getString("parent_type"));
@@ -98,13 +98,13 @@ public class SectionNewBean {
 															if(parentjson.has("id")&&parentjson.get("id")!=null&&!"".equals(parentjson.getLong("id")))
 																beans2.setParentId(parentjson.getLong("id")+"");
 															if(parentjson.has("title")&&parentjson.get("title")!=null&&!"".equals(parentjson.getString("title"))){
-																beans2.setName(parentjson.getString("title")+"");
+																beans2.setName(parentjson.getString("title"));
 															}
 															if(parentjson.has("type")&&parentjson.get("type")!=null&&!"".equals(parentjson.getString("type"))){
 																beans2.setParent_type(parentjson.getString("type"));
 															}
 															if(parentjson.has("thumb")&&parentjson.get("thumb")!=null&&!"".equals(parentjson.getString("thumb"))){
-																beans2.setTopic_thumb(parentjson.getString("thumb")+"");
+																beans2.setTopic_thumb(parentjson.getString("thumb"));
 															}
 															if(parentjson.has("description")&&parentjson.get("description")!=null&&!"".equals(parentjson.getString("description"))){
 																beans2.setTopic_desc(parentjson.getString("description"));
@@ -141,8 +141,7 @@ public class SectionNewBean {
 										if(redirectjon.has("attributes")&&redirectjon.get("attributes")!=null&&!"".equals(redirectjon.getString("attributes"))){
 											JSONArray attributeArray = new JSONArray(redirectjon.getString("attributes"));
 											if(attributeArray!=null&&attributeArray.length()>0){
-												String attributes = attributeArray.getString(0);
-												beans.setAttributes(attributes);
+												beans.setAttributes(attributeArray.getString(0));
 											}
 										}
 									}
@@ -173,7 +172,7 @@ public class SectionNewBean {
 															Logs.e("jsx=setParentId=","id=="+beans2.getParentId());
 														}
 														if(parentjson.has("parent_name")&&parentjson.get("parent_name")!=null&&!"".equals(parentjson.getString("parent_name"))){
-															beans2.setName(parentjson.getString("parent_name")+"");
+															beans2.setName(parentjson.getString("parent_name"));
 														}
 														if(parentjson.has("parent_type")&&parentjson.get("parent_type")!=null&&!"".equals(parentjson.getString("parent_type"))){
 															beans2.setParent_type(parentjson.getString("parent_type"));
@@ -185,13 +184,13 @@ public class SectionNewBean {
 																if(parentjson.has("id")&&parentjson.get("id")!=null&&!"".equals(parentjson.getLong("id")))
 																	beans2.setParentId(parentjson.getLong("id")+"");
 																if(parentjson.has("title")&&parentjson.get("title")!=null&&!"".equals(parentjson.getString("title"))){
-																	beans2.setName(parentjson.getString("title")+"");
+																	beans2.setName(parentjson.getString("title"));
 																}
 																if(parentjson.has("type")&&parentjson.get("type")!=null&&!"".equals(parentjson.getString("type"))){
 																	beans2.setParent_type(parentjson.getString("type"));
 																}
 																if(parentjson.has("thumb")&&parentjson.get("thumb")!=null&&!"".equals(parentjson.getString("thumb"))){
-																	beans2.setTopic_thumb(parentjson.getString("thumb")+"");
+																	beans2.setTopic_thumb(parentjson.getString("thumb"));
 																}
 																if(parentjson.has("description")&&parentjson.get("description")!=null&&!"".equals(parentjson.getString("description"))){
 																	beans2.setTopic_desc(parentjson.getString("description"));

@@ -17,7 +17,6 @@ import cn.bririrel.utils.StringTools;
 import cn.bririrel.xiqumi.R;
 
 import com.a.lib.JarLib;
-import com.a.lib.LibAdInfo;
 
 /**
  * 直播广播adapter
@@ -50,8 +49,7 @@ public class CctvChannelAdapter extends MyBaseAdapter {
 			final ChannelDetailBean bean = (ChannelDetailBean) items
 					.get(position);
 			if (bean.isAd()) {
-			LibAdInfo adInfo=JarLib.getAdInfo();
-            bean.setAdInfo(adInfo);
+			bean.setAdInfo(JarLib.getAdInfo());
                 viewHolder.mTitleTextView.setText(bean.getAdInfo().adName);
                 viewHolder.mCollectionImageView
 				.setVisibility(View.GONE);
@@ -121,7 +119,7 @@ public class CctvChannelAdapter extends MyBaseAdapter {
 			}
 
 			viewHolder.mAudioTextView.setText(StringTools.getW(bean
-					.getAudience()) + "");
+					.getAudience()));
 		}
 		}
 		return view;

@@ -19,9 +19,8 @@ public class BigImgCommand extends AbstractCommand<List<RecommendBigImgBean>> {
 
 		String httpResult = HttpTools.get(path);
 
-		List<RecommendBigImgBean> lanmuBean = RecommendBigImgBean
+		return RecommendBigImgBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

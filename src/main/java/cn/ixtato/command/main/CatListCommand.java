@@ -19,9 +19,8 @@ public class CatListCommand extends AbstractCommand<List<CatListBean>> {
 
 		String httpResult = HttpTools.get(path);
 
-		List<CatListBean> lanmuBean = CatListBean
+		return CatListBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

@@ -19,9 +19,8 @@ public class CatShuListCommand extends AbstractCommand<List<CatShuListBean>> {
 
 		String httpResult = HttpTools.get(path);
 
-		List<CatShuListBean> lanmuBean = CatShuListBean
+		return CatShuListBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

@@ -19,9 +19,8 @@ public class CategoryCommand extends AbstractCommand<List<CategoryBean>> {
 
 		String httpResult = HttpTools.get(path);
 
-		List<CategoryBean> lanmuBean = CategoryBean
+		return CategoryBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

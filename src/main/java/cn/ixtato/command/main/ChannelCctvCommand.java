@@ -19,9 +19,8 @@ public class ChannelCctvCommand extends AbstractCommand<List<ChannelDetailBean>>
 
 		String httpResult = HttpTools.get(path);
 
-		List<ChannelDetailBean> lanmuBean = ChannelDetailBean
+		return ChannelDetailBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

@@ -17,9 +17,8 @@ public class EpgCommand extends AbstractCommand<EpgBean> {
 
 		String httpResult = HttpTools.get(path);
 
-		EpgBean lanmuBean = EpgBean
+		return EpgBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

@@ -17,9 +17,8 @@ public class IpCommand extends AbstractCommand<IPBean> {
 
 		String httpResult = HttpTools.get(path);
 
-		IPBean lanmuBean = IPBean
+		return IPBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

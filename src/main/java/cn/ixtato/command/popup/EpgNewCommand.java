@@ -18,8 +18,7 @@ public class EpgNewCommand  extends AbstractCommand<ShuEpgBean> {
 
 		String httpResult = HttpTools.get(path);
 
-		ShuEpgBean lanmuBean = ShuEpgBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return ShuEpgBean.convertFromJsonObject(httpResult);
 
 	}
 }

@@ -18,8 +18,7 @@ public class ShuCommand extends AbstractCommand<ShuBean> {
 
 		String httpResult = HttpTools.post(path);
 
-		ShuBean lanmuBean = ShuBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return ShuBean.convertFromJsonObject(httpResult);
 
 	}
 }

@@ -18,8 +18,7 @@ public class ShuDetailCommand extends AbstractCommand<ShuDetailBean> {
 
 		String httpResult = HttpTools.get(path);
 
-		ShuDetailBean lanmuBean = ShuDetailBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return ShuDetailBean.convertFromJsonObject(httpResult);
 
 	}
 }

@@ -18,8 +18,7 @@ public class TopicCommand extends AbstractCommand<TopicBean> {
 
 		String httpResult = HttpTools.get(path);
 
-		TopicBean lanmuBean = TopicBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return TopicBean.convertFromJsonObject(httpResult);
 
 	}
 }

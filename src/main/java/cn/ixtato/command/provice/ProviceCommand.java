@@ -20,9 +20,8 @@ public class ProviceCommand extends AbstractCommand<List<ProviceInfoBean>> {
 
 		String httpResult = HttpTools.post(path);
 
-		List<ProviceInfoBean> lanmuBean = ProviceInfoBean
+		return ProviceInfoBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

@@ -20,9 +20,8 @@ public class SectionCommand extends AbstractCommand<List<SectionBean>> {
 
 		String httpResult = HttpTools.post(path);
 
-		 List<SectionBean> lanmuBean = SectionBean
+		 return SectionBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

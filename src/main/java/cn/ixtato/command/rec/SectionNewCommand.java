@@ -18,9 +18,8 @@ public class SectionNewCommand extends AbstractCommand<SectionNewBean> {
 
 		String httpResult = HttpTools.get(path);
 
-		SectionNewBean lanmuBean = SectionNewBean
+		return SectionNewBean
 				.convertFromJsonObject(httpResult);
-		return lanmuBean;
 
 	}
 }

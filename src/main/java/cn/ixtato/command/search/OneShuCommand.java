@@ -18,8 +18,7 @@ public class OneShuCommand extends AbstractCommand<ShuEpgListBean> {
 
 		String httpResult = HttpTools.post(path);
 
-		ShuEpgListBean lanmuBean = ShuEpgListBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return ShuEpgListBean.convertFromJsonObject(httpResult);
 
 	}
 }

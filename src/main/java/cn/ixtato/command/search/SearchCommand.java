@@ -18,8 +18,7 @@ public class SearchCommand extends AbstractCommand<SearchBeans> {
 
 		String httpResult = HttpTools.post(path);
 
-		SearchBeans lanmuBean = SearchBeans.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return SearchBeans.convertFromJsonObject(httpResult);
 
 	}
 }
