@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
 		Logs.e("jsx=onDataReceived=", "onDataReceivedUM");
 		String adScroce = mMainApplication.notShowAdScroce();
 		String hitWord = mMainApplication.hitWords();
-		SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
+		SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 		int dbScroce = spt.getInt("ad_scroce", 0);
 		MainApplication.startTimeDb = spt.getInt("ad_count", 0);
 		spt.edit().putInt("ad_count", MainApplication.startTimeDb + 1).commit();
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity {
 		mAutoTextView = (TextView) findViewById(R.id.tvAutoText);
 		mViewPager = (MyViewPage) findViewById(R.id.pager);
 		mTabPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity {
 		mViewPagerCat = (MyViewPage) mContainerCat.findViewById(R.id.pager);
 		mTabPageIndicatorCat = (TabPageIndicator) mContainerCat
 				.findViewById(R.id.indicator);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			mViewPagerCat.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}			
 		mLoadingLinearLayoutCat =  (LinearLayout) mContainerCat.findViewById(R.id.llCatprogressContainer);			
@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity {
 		mViewPagerResult = (MyViewPage) mContainer.findViewById(R.id.pager);
 		mTabPageIndicatorResult = (TabPageIndicator) mContainer
 				.findViewById(R.id.indicator);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			mViewPagerResult.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		mHotHisScrollView = (ScrollView) mContainer
@@ -2621,7 +2621,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnCode = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog();
 		} else {
 			returnCode = super.onKeyDown(keyCode, event);
@@ -2691,7 +2691,7 @@ public class MainActivity extends BaseActivity {
 				notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews contentView;
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			contentView = new RemoteViews(getPackageName(),
 					R.layout.notification_layout);
 		} else {
@@ -2723,7 +2723,7 @@ public class MainActivity extends BaseActivity {
 						dialog.setCancelable(false);
 					}					
 			}else if(MainApplication.isShowGetAd&&System.currentTimeMillis()%101 ==0){
-				SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
+				SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 				int count = spt.getInt("market", 0);
 				String countString = mMainApplication.haopingDialog();
 
@@ -2746,7 +2746,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		
-		InterTime = getSharedPreferences("ad_on_off",0).getInt("timeInter",30);
+		InterTime = getSharedPreferences("ad_on_off",MODE_PRIVATE).getInt("timeInter",30);
 
 	}
 	private void showMarketDialog(final int setCount) {
@@ -2765,7 +2765,7 @@ public class MainActivity extends BaseActivity {
 				.setNegativeButton("给好评去", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
+						SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 						spt.edit().putInt("market", setCount).commit();
 						startActivity(StringTools.getIntent(MainActivity.this));
 					}
@@ -2860,7 +2860,7 @@ public class MainActivity extends BaseActivity {
 			mPlayTime = 0;
 			
 			
-			SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
+			SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 			if (spt.getBoolean("isAutoCycle", false)) {
 				
 				String biString = "";
@@ -2970,7 +2970,7 @@ public class MainActivity extends BaseActivity {
 				notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews contentView;
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			contentView = new RemoteViews(context.getPackageName(),
 					R.layout.notification_layout);
 		} else {
@@ -3001,7 +3001,7 @@ public class MainActivity extends BaseActivity {
 		MobclickAgent.onEventValue(this, "score", params1, totalScore);
 
 		if (!isDestroy) {
-			SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
+			SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 			spt.edit().putInt("ad_scroce", totalScore).commit();
 		}
 
@@ -3029,7 +3029,7 @@ public class MainActivity extends BaseActivity {
 
 
 	private void dealAd() {
-		SharedPreferences spt = getSharedPreferences("ad_on_off", 0);
+		SharedPreferences spt = getSharedPreferences("ad_on_off", MODE_PRIVATE);
 		long downTime = 0;
 		int count = spt.getInt("downad_count_0620", 0);
 		String countString = mMainApplication.downadbackgroundcount();

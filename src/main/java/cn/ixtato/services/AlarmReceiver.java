@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
         RemoteViews contentView;
-        if(Build.VERSION.SDK_INT<=13){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR2){
         	contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_lower);
         }else {
             contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
@@ -166,7 +166,7 @@ Logs.e("jsx==showNotification==p2p==", intent.getStringExtra("p2p")+"");
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		RemoteViews contentView;
-		if(Build.VERSION.SDK_INT<=13){
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR2){
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_lower);
 		}else {
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);

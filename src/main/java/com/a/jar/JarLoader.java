@@ -3,6 +3,7 @@ package com.a.jar;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -232,7 +233,7 @@ public class JarLoader {
 		try {
 			ApplicationInfo localApplicationInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
+							context.getPackageName(), PackageManager.GET_META_DATA);
 			Object objUmengChannel = localApplicationInfo.metaData
 					.get("UMENG_CHANNEL");
 			if (objUmengChannel != null) {

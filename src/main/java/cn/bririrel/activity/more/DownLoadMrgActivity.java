@@ -250,7 +250,7 @@ public class DownLoadMrgActivity extends BaseActivity {
 		// 初始化控件
 		mTabPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		mVodViewPager = (ViewPager) findViewById(R.id.vod_view_pager);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			mVodViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		mVodViewPager.setOffscreenPageLimit(2);
@@ -379,7 +379,7 @@ public class DownLoadMrgActivity extends BaseActivity {
 		mLoadingAdapter = new DownloadingAdapter(mContext);
 		mLoadingAdapter.setItems(mLoadingBeans);
 		mXListView1.setAdapter(mLoadingAdapter);
-		handler.sendEmptyMessageDelayed(1, 2000);
+		handler.sendEmptyMessageDelayed(1, Duration);
 		mLoadingAdapter.setDeleteItemCallback(new DeleteAdapterItemCallback() {
 			@Override
 			public void onDeleteItemCallback() {

@@ -199,7 +199,7 @@ public class DownloadingAdapter extends MyBaseAdapter {
     private void setPropertyAnimation(final ProgressBar progressBar, int progress) {
         
         // 处理Android版本兼容问题
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 创建动画
           ValueAnimator  anim = ObjectAnimator.ofInt(new int[]{ 0, progress });
           anim.setDuration(PROGRESS_BAR_ANIMATION_TIME);
