@@ -19,7 +19,7 @@ import cn.ixtato.services.DownloadService;
 import cn.ixtato.services.MainService;
 import fm.qingting.server.QingtingServer;
 
-/** The host's part (BUILD.md): the catalogue server behind the proxy setting, bound services, free space, the main looper. */
+/** The host's part (README): the catalogue server behind the proxy setting, bound services, free space, the main looper. */
 public class AppHost {
 
 	public static void serve() throws Exception {

@@ -2,6 +2,7 @@ package cn.bririrel.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StringToolsTest {
 
-	private final Date monday = new GregorianCalendar(2015, 4, 4).getTime();
+	private final Date monday = new GregorianCalendar(2015, Calendar.MAY, 4).getTime();
 
 	@Test
 	public void weekdayNumbersWrapFromSundaySevenToMondayOne() {

@@ -43,9 +43,9 @@ import cn.bririrel.xiqumi.R;
 import cn.waps.AppConnect;
 import fm.qingting.server.QingtingServer;
 
-/** Jobs 14, 15 and 18: settings (sleep timer, quality gate, 变身), the alarm clock, points to remove ads. */
+/** Settings (sleep timer, quality gate, 变身), the alarm clock, points to remove ads. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 
 	@After
 	public void tearDown() {
@@ -124,7 +124,7 @@ public class SettingsJobsTest {
 		assertEquals(at, time.getText().toString());
 	}
 
-	/** Job 18 and the gate of job 14: at 0 points, under the configured 100, 去广告 says so and 高音质 opens the points dialog. */
+	/** At 0 points, under the configured 100, 去广告 says so and 高音质 opens the points dialog. */
 	@Test
 	public void pointsGatesHoldAtZero() throws Exception {
 		MainActivity main = AppHost.start();
@@ -157,12 +157,12 @@ public class SettingsJobsTest {
 		AppHost.idle(10);
 		assertEquals("高音质", ((TextView) set.findViewById(R.id.tvBite)).getText().toString());
 		assertTrue(((MainApplication) set.getApplication()).isHighBit());
-		ListView list = (ListView) DownloadJobsTest.openDownloadedAlbum(main).findViewById(R.id.xlvDownload);
-		DownloadJobsTest.tap(list, 2);// 贵妃醉酒 第1场
+		ListView list = (ListView) DownloadTest.openDownloadedAlbum(main).findViewById(R.id.xlvDownload);
+		DownloadTest.tap(list, 2);// 贵妃醉酒 第1场
 		AppHost.idle(200);
 		String path = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mMediaPlayer"), "path");
-		assertTrue(path.endsWith("/" + DownloadJobsTest.PID1 + ".xjs"));
-		assertEquals(DownloadJobsTest.SIZE1, new File(path).length());
+		assertTrue(path.endsWith("/" + DownloadTest.PID1 + ".xjs"));
+		assertEquals(DownloadTest.SIZE1, new File(path).length());
 	}
 
 	@Test

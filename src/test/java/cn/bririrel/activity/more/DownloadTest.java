@@ -35,9 +35,9 @@ import cn.bririrel.fm.MainActivity;
 import cn.bririrel.xiqumi.R;
 import fm.qingting.server.QingtingServer;
 
-/** Jobs 11-13: download episodes of an album, manage the downloads, play a downloaded album. */
+/** Download episodes of an album, manage the downloads, play a downloaded album. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+public class DownloadTest {
 	// 贵妃醉酒 (album 70002, 2nd of 京剧名段 on the home screen): episodes 1 and 2 last 120 s and 150 s, 3000 bytes a second
 	static final String PID1 = "7000201", PID2 = "7000202";
 	static final long SIZE1 = 360000, SIZE2 = 450000;
@@ -59,7 +59,7 @@ public class DownloadJobsTest {
 		assertEquals(SIZE2, new File(folder + PID2 + ".xjs").length());
 		ListView list = (ListView) download.findViewById(R.id.xlvDownload);
 		assertEquals("完成", text(list.getAdapter().getView(2, null, list), R.id.tvStatus));
-		queue(download, 3);// a second download at 0 points (job 18's gate) asks first
+		queue(download, 3);// a second download at 0 points (the points gate) asks first
 		assertEquals("使用确认", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals("-1", status("7000203"));
 
@@ -208,8 +208,7 @@ public class DownloadJobsTest {
 	}
 
 	static Activity openManagerFromNotification(Activity main) throws Exception {
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		android.app.PendingIntent pi = shadowOf(nm).getNotification(110).contentIntent;
+		android.app.PendingIntent pi = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(110).contentIntent;
 		Activity help = Robolectric.buildActivity(DownHelpActivity.class, shadowOf(pi).getSavedIntent()).setup().get();
 		return Robolectric.buildActivity(DownLoadMrgActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
 	}

@@ -45,9 +45,9 @@ import cn.bririrel.xiqumi.R;
 import cn.waps.AppConnect;
 import fm.qingting.server.QingtingServer;
 
-/** Jobs 16-17: a live channel's programme (EpgPopupWindow), reservations (LiveReservePagerActivity) and their reminder. */
+/** A live channel's programme (EpgPopupWindow), reservations (LiveReservePagerActivity) and their reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveJobsTest {
+public class LiveTest {
 
 	private MainActivity activity;
 	private Context app;
@@ -55,7 +55,7 @@ public class LiveJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		// the day's last programme ends at 23:59 (EpgPopupWindow): begin the day's jobs after midnight instead
+		// the day's last programme ends at 23:59 (EpgPopupWindow): begin the day's tests after midnight instead
 		while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 58, 30))) {
 			Thread.sleep(1000);
 		}
@@ -152,7 +152,7 @@ public class LiveJobsTest {
 		return screen;
 	}
 
-	/** Job 16 then 17: a program of tomorrow reserved in the popup is listed as reserved (a tap plays the channel); its alarm posts the reminder. */
+	/** A program of tomorrow reserved in the popup is listed as reserved (a tap plays the channel); its alarm posts the reminder. */
 	@Test
 	public void reservedProgramIsListedAndItsAlarmPostsTheReminder() throws Exception {
 		EpgDayBean b = reserve(1).get(0);
@@ -184,7 +184,7 @@ public class LiveJobsTest {
 		assertEquals("", text(posted.get(0).contentView.apply(app, null).findViewById(R.id.text)));
 	}
 
-	/** Job 16 through MainActivity: the current program plays live in the player bar, a past one replays. */
+	/** Through MainActivity: the current program plays live in the player bar, a past one replays. */
 	@Test
 	public void currentProgramPlaysLiveAndPastOneReplays() throws Exception {
 		List<ListView> days = openEpg("386");
@@ -207,7 +207,7 @@ public class LiveJobsTest {
 		assertNotEquals(time, text(activity.findViewById(R.id.tvChannelTime)));
 	}
 
-	/** Jobs 16-17 with 高音质 taken at 10 points: a channel whose programs list no bitrates plays, replays and is reserved; the reservation plays. */
+	/** With 高音质 taken at 10 points: a channel whose programs list no bitrates plays, replays and is reserved; the reservation plays. */
 	@Test
 	public void channelWithoutBitratesPlaysAtHighQuality() throws Exception {
 		AppConnect.setPoints(10);
@@ -235,7 +235,7 @@ public class LiveJobsTest {
 		assertTrue(path, path.contains("/live/1947.m3u8?"));
 	}
 
-	/** Job 17's past tab behind job 18's gate: at 0 points a replay there opens the points dialog. */
+	/** The reservations' past tab behind the points gate: at 0 points a replay there opens the points dialog. */
 	@Test
 	public void pastReservationReplayIsRefusedAtZeroPoints() throws Exception {
 		EpgDayBean b = bean(openEpg("386").get(0), 1);// reserved before it passed
@@ -252,7 +252,7 @@ public class LiveJobsTest {
 		assertNotEquals(b.getName(), text(activity.findViewById(R.id.tvChannelPlaying)));
 	}
 
-	/** Job 17: unreserving in the popup, deleting a row and clearing all each cancel their alarms. */
+	/** Unreserving in the popup, deleting a row and clearing all each cancel their alarms. */
 	@Test
 	public void deletingReservationsCancelsTheirAlarms() throws Exception {
 		List<EpgDayBean> b = reserve(1, 2, 3);

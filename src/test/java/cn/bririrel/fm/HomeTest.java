@@ -42,9 +42,9 @@ import cn.bririrel.fm.popupwind.TopicPopupWindow;
 import cn.bririrel.xiqumi.R;
 import cn.ixtato.adapter.shu.ShuListAdapter;
 
-/** Jobs 1-5, 9, 10 of JOBS.md from the app's start: home, section more, topic, category, search, search history. */
+/** From the app's start: home, section more, topic, category, search, search history. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 
 	private MainActivity a;
 

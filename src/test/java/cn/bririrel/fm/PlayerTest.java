@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -36,15 +37,15 @@ import cn.bririrel.db.HisDao;
 import cn.bririrel.xiqumi.R;
 import fm.qingting.server.QingtingServer;
 
-/** Jobs 6-8 and 19-21: album, play, next episode, favourites, history, leave. */
+/** Album, play, next episode, favourites, history, leave. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerTest {
 
 	private MainActivity activity;
 
 	@Before
 	public void start() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("ad_on_off", 0).edit().putInt("timeInter", 10).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ad_on_off", Context.MODE_PRIVATE).edit().putInt("timeInter", 10).commit();
 		activity = AppHost.start();
 	}
 
@@ -89,7 +90,7 @@ public class PlayerJobsTest {
 		return cu;
 	}
 
-	/** Job 6: the album's pages of 30, the second fetched when chosen; detail; favourite toggle; download screen. */
+	/** The album's pages of 30, the second fetched when chosen; detail; favourite toggle; download screen. */
 	@Test
 	public void album() throws Exception {
 		final View album = openAlbum(0);
@@ -148,7 +149,7 @@ public class PlayerJobsTest {
 		return "" + ReflectionHelpers.getField(p, field);
 	}
 
-	/** Job 7: a tap plays the episode; time and seek bar move; pause, seek, skip by the set interval; history keeps the position. */
+	/** A tap plays the episode; time and seek bar move; pause, seek, skip by the set interval; history keeps the position. */
 	@Test
 	public void play() throws Exception {
 		View album = openAlbum(0);
@@ -196,7 +197,7 @@ public class PlayerJobsTest {
 		});
 	}
 
-	/** Job 8: completion marks the episode heard and plays the next, fetching page 2 after episode 30; the last has none; auto-repeat plays it again. */
+	/** Completion marks the episode heard and plays the next, fetching page 2 after episode 30; the last has none; auto-repeat plays it again. */
 	@Test
 	public void next() throws Exception {
 		final View album = openAlbum(0);
@@ -215,7 +216,7 @@ public class PlayerJobsTest {
 		});
 		play(album, 1, 6);
 		untilNext("没有搜索到下一集");
-		RuntimeEnvironment.getApplication().getSharedPreferences("ad_on_off", 0).edit().putBoolean("isAutoCycle", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("ad_on_off", Context.MODE_PRIVATE).edit().putBoolean("isAutoCycle", true).commit();
 		Object last = ReflectionHelpers.getField(activity, "mMediaPlayer");
 		AppHost.idle(150000);
 		untilPlaying("锁麟囊 第36场");
@@ -228,7 +229,7 @@ public class PlayerJobsTest {
 		return (ListView) ((ViewGroup) activity.findViewById(R.id.pager)).getChildAt(index).findViewById(R.id.lanmu_detail_xlistview);
 	}
 
-	/** Job 19: albums favourited in the album popup are listed newest first; a tap opens the album; the star removes it. */
+	/** Albums favourited in the album popup are listed newest first; a tap opens the album; the star removes it. */
 	@Test
 	public void favourites() throws Exception {
 		openAlbum(0).findViewById(R.id.btnCollect).performClick();
@@ -254,7 +255,7 @@ public class PlayerJobsTest {
 		assertEquals(1, favs.getAdapter().getCount() - 2);
 	}
 
-	/** Job 20: played episodes listed with their progress; a tap resumes; delete one; clear all. */
+	/** Played episodes listed with their progress; a tap resumes; delete one; clear all. */
 	@Test
 	public void history() throws Exception {
 		View album = openAlbum(0);
@@ -283,7 +284,7 @@ public class PlayerJobsTest {
 		assertEquals(View.VISIBLE, ((View) his.getParent()).findViewById(R.id.tvNoData).getVisibility());
 	}
 
-	/** Job 21: the back key's dialog: 后台运行 moves to the back, 完全退出 saves the position and finishes. */
+	/** The back key's dialog: 后台运行 moves to the back, 完全退出 saves the position and finishes. */
 	@Test
 	public void leave() throws Exception {
 		play(openAlbum(0), 0, 1);
